@@ -1,0 +1,37 @@
+package nc.impl.hrwa;
+
+import java.util.List;
+import java.util.Map;
+
+import nc.bs.dao.BaseDAO;
+import nc.bs.hr.gy_zsgl.plugin.SmsRequest;
+import nc.bs.hr.gy_zsgl.plugin.SmsResponse;
+import nc.itf.hrwa.IPaydataMaintain;
+import nc.jeecg.common.util.HttpHelper;
+import nc.vo.bd.psn.PsndocVO;
+import nc.vo.pub.BusinessException;
+import nc.vo.wa.paydata.DataVO;
+
+public class PaydataMaintainImpl implements IPaydataMaintain {
+
+	@Override
+	public void executeBaseDAO(String execsql) throws Exception {
+		BaseDAO basedao = new BaseDAO();
+		basedao.executeUpdate(execsql);
+	}
+
+	@Override
+	public SmsResponse send(SmsRequest smsRequest,String api_url) throws BusinessException {
+		new HttpHelper();
+		SmsResponse smsResponse = HttpHelper.sendSms(smsRequest,api_url);
+		return smsResponse;
+	}
+	
+	@Override
+    public Boolean send(List<DataVO> datasvos, Map<String, PsndocVO> meymap, String dataym, String stayym, String corppk, String classid) throws BusinessException{
+		SendYDUtil sendyd = new SendYDUtil();
+		Boolean isSuccess = sendyd.send(datasvos,meymap,dataym,stayym,corppk,classid);
+		return isSuccess;
+	}
+
+}
