@@ -1,0 +1,1 @@
+-- The project's own table: staff certificates (H2, Oracle mode).

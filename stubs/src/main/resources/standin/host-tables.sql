@@ -1,0 +1,1 @@
+-- Stand-in for the host's database: the host tables the project's SQL and the stand-ins use (H2, Oracle mode).
