@@ -27,6 +27,10 @@ public final class Database {
 	public static Connection open() throws SQLException {
 		String url = url();
 		Connection con = DriverManager.getConnection(url, "sa", "");
+		// the host's pub_sysinit has a column named value, a keyword to H2
+		try (Statement set = con.createStatement()) {
+			set.execute("SET NON_KEYWORDS VALUE");
+		}
 		synchronized (READY) {
 			if (!READY.contains(url)) {
 				Statement st = con.createStatement();

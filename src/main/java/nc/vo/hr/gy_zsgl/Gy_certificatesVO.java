@@ -42,6 +42,9 @@ public class Gy_certificatesVO extends SuperVO {
 	 */
 	public UFDate billdate;// 制单日期
 	
+	public String vdef1;// 持证人
+	public String vdef3;// 部门
+	public String vdef4;// 联系人
 	public String vdef11;//自定义项预留字段1
 	public String vdef12;//自定义项预留字段2
 	public String vdef13;//自定义项预留字段3
@@ -232,6 +235,30 @@ public class Gy_certificatesVO extends SuperVO {
 
 	public void setBilldate(UFDate billdate) {
 		this.billdate = billdate;
+	}
+
+	public String getVdef1() {
+		return vdef1;
+	}
+
+	public void setVdef1(String vdef1) {
+		this.vdef1 = vdef1;
+	}
+
+	public String getVdef3() {
+		return vdef3;
+	}
+
+	public void setVdef3(String vdef3) {
+		this.vdef3 = vdef3;
+	}
+
+	public String getVdef4() {
+		return vdef4;
+	}
+
+	public void setVdef4(String vdef4) {
+		this.vdef4 = vdef4;
 	}
 
 	public String getVdef11() {

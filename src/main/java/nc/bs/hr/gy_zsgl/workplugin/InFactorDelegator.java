@@ -36,13 +36,13 @@ public class InFactorDelegator {
 
 	private String getDeftData() throws Exception {
 		try {
-			// Expects attributereference.txt in this class's package directory, joined with a
-			// backslash. It resolves only when classes load from a plain directory.
+			// Expects attributereference.txt in this class's package directory, joined with the
+			// platform's file separator. It resolves only when classes load from a plain directory.
 			String file = InFactorDelegator.class
 					.getResource("").getFile();
 			System.out.println(file);
 			File deffile = new File(new StringBuilder(String.valueOf(file))
-					.append("\\attributereference.txt").toString());
+					.append(File.separator).append("attributereference.txt").toString());
 			if (!deffile.exists()) {
 				throw new Exception("配置文件不存在！");
 			}

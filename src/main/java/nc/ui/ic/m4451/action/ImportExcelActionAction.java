@@ -550,8 +550,8 @@ public class ImportExcelActionAction extends NCAction {
 			imphVO.setPk_org(orgVO.getPk_stockorg());
 			imphVO.setPk_org_v(orgVO.getPk_vid());
 			// 发货仓库组织
-			imphVO.SetCissueorg(orgVO.getPk_stockorg());
-			imphVO.SetCissueorg_v(orgVO.getPk_vid());
+			imphVO.setCissueorg(orgVO.getPk_stockorg());
+			imphVO.setCissueorg_v(orgVO.getPk_vid());
 			// 库存组织
 			imphVO.setCorpoid(orgVO.getPk_stockorg());
 			imphVO.setCorpvid(orgVO.getPk_vid());

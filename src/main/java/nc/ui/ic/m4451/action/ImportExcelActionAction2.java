@@ -154,7 +154,7 @@ public class ImportExcelActionAction2 extends NCAction {
 						case 1://公司
 							
 							headvo.setPk_org(orgmap.get(value));
-							headvo.SetCissueorg(orgmap.get(value));
+							headvo.setCissueorg(orgmap.get(value));
 							break;
 							
 						case 2://单据日期

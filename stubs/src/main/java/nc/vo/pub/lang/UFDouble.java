@@ -17,6 +17,10 @@ public class UFDouble implements Serializable {
 		this.value = value;
 	}
 
+	public UFDouble(double value) {
+		this.value = BigDecimal.valueOf(value);
+	}
+
 	public UFDouble div(UFDouble other) {
 		return new UFDouble(value.divide(other.value, 16, RoundingMode.HALF_UP).stripTrailingZeros());
 	}

@@ -9,9 +9,9 @@ public class AceGy_zsglSendApproveBP {
 	public AggGy_certificatesVO[] sendApprove(AggGy_certificatesVO[] clientBills, AggGy_certificatesVO[] originBills) {
 		// 1.将单据状态置为提交态
 		for (AggGy_certificatesVO clientFullVO : clientBills) {
-			// Each head gets billstatus COMMIT and is marked UPDATED, so BillUpdate writes the new
+			// Each head gets approvestatus COMMIT and is marked UPDATED, so BillUpdate writes the new
 			// status against originBills.
-			clientFullVO.getParentVO().setAttributeValue("${vmObject.billstatus}", BillStatusEnum.COMMIT.value());
+			clientFullVO.getParentVO().setAttributeValue("approvestatus", BillStatusEnum.COMMIT.value());
 			clientFullVO.getParentVO().setStatus(VOStatus.UPDATED);
 		}
 

@@ -22,7 +22,7 @@ public class AceGy_zsglUnSendApproveBP {
   // 表头实体状态和表头VO实体状态都要设置，表头VO实体状态为更新
   private void setHeadVOStatus(AggGy_certificatesVO[] clientBills) {
     for (AggGy_certificatesVO clientBill : clientBills) {
-      clientBill.getParentVO().setAttributeValue("${vmObject.billstatus}", BillStatusEnum.FREE.value());
+      clientBill.getParentVO().setAttributeValue("approvestatus", BillStatusEnum.FREE.value());
       clientBill.getParentVO().setStatus(VOStatus.UPDATED);
     }
   }

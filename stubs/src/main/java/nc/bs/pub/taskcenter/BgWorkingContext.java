@@ -1,0 +1,17 @@
+// Stand-in for the host: the background task's context, holding the task's parameters.
+package nc.bs.pub.taskcenter;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class BgWorkingContext {
+	private Map<String, Object> keyMap = new LinkedHashMap<String, Object>();
+
+	public Map<String, Object> getKeyMap() {
+		return keyMap;
+	}
+
+	public void setKeyMap(Map<String, Object> keyMap) {
+		this.keyMap = keyMap;
+	}
+}
