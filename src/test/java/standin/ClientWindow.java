@@ -42,6 +42,17 @@ public class ClientWindow {
 		new BaseDAO().executeUpdate(sql, param(params));
 	}
 
+	/** Two HR orgs (their enabled versions), their departments, and persons with their jobs (P3's ended, P4's part-time). */
+	public static void certificateArchives() throws Exception {
+		sql("insert into org_hrorg(pk_hrorg,code,name) values('H1','A01','甲公司'),('H2','A02','乙公司')");
+		sql("insert into org_orgs_v(pk_vid,pk_org,code,enablestate) values('V0','H1','A01',1),('V1','H1','A01',2),('V2','H2','A02',2)");
+		sql("insert into org_dept(pk_dept,pk_org,pk_group,code,name) values('D1','H1','G1','D01','研发部'),('D2','H1','G1','D02','财务部'),('D3','H2','G1','D03','销售部')");
+		sql("insert into bd_psndoc(pk_psndoc,code,name) values('P1','001','张三'),('P2','002','李四'),('P3','003','王五'),('P4','004','赵六')");
+		sql("insert into hi_psnorg(pk_psnorg,pk_psndoc,indocflag) values('O1','P1','Y'),('O2','P2','Y'),('O3','P3','Y'),('O4','P4','Y')");
+		sql("insert into hi_psnjob(pk_psnjob,pk_psnorg,pk_org,pk_dept,ismainjob,lastflag,endflag) values('J1','O1','H1','D1','Y','Y','N'),"
+				+ "('J2','O2','H1','D2','Y','Y','N'),('J3','O3','H1','D2','Y','Y','Y'),('J4','O4','H1','D2','N','Y','N')");
+	}
+
 	public static Object value(String sql, Object... params) throws Exception {
 		return new BaseDAO().executeQuery(sql, param(params), new ColumnProcessor());
 	}
