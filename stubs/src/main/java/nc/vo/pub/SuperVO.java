@@ -5,9 +5,7 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public abstract class SuperVO implements Serializable, Cloneable {
@@ -80,20 +78,6 @@ public abstract class SuperVO implements Serializable, Cloneable {
 			throw new IllegalStateException("cannot write " + name, e);
 		}
 		extra.put(name.toLowerCase(), value);
-	}
-
-	/** the names of the object's own attributes: its instance fields, then any extra ones */
-	public String[] getAttributeNames() {
-		List<String> names = new ArrayList<String>();
-		for (Class<?> c = getClass(); c != SuperVO.class; c = c.getSuperclass()) {
-			for (Field f : c.getDeclaredFields()) {
-				if (!Modifier.isStatic(f.getModifiers()) && !names.contains(f.getName())) {
-					names.add(f.getName());
-				}
-			}
-		}
-		names.addAll(extra.keySet());
-		return names.toArray(new String[0]);
 	}
 
 	@Override

@@ -5,13 +5,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class BgWorkingContext {
-	private Map<String, Object> keyMap = new LinkedHashMap<String, Object>();
+	private final Map<String, Object> keyMap = new LinkedHashMap<String, Object>();
 
 	public Map<String, Object> getKeyMap() {
 		return keyMap;
-	}
-
-	public void setKeyMap(Map<String, Object> keyMap) {
-		this.keyMap = keyMap;
 	}
 }

@@ -215,10 +215,6 @@ public abstract class AbstractRefGridTreeModel {
 		return first(getPkFieldCode());
 	}
 
-	public Object getRefCodeValue() {
-		return first(getRefCodeField());
-	}
-
 	public Object getRefNameValue() {
 		return first(getRefNameField());
 	}
@@ -434,10 +430,6 @@ public abstract class AbstractRefGridTreeModel {
 
 	public String getStrPatch() {
 		return strPatch;
-	}
-
-	public void setStrPatch(String strPatch) {
-		this.strPatch = strPatch;
 	}
 
 	public String getDocJoinField() {
