@@ -32,7 +32,6 @@ import nc.ui.hr.uif2.action.RefreshAction;
 import nc.ui.hr.uif2.model.IQueryInfo;
 import nc.ui.hrc.ref.PsndocAOSRefTreeModel;
 import nc.ui.ic.m4451.action.ImportExcelActionAction;
-import nc.ui.ic.m4451.action.ImportExcelActionAction2;
 import nc.ui.pub.beans.UIRefPane;
 import nc.ui.pub.bill.BillCardPanel;
 import nc.ui.pub.bill.BillItem;
@@ -41,6 +40,7 @@ import nc.ui.querytemplate.querytree.QueryScheme;
 import nc.ui.uif2.NCAction;
 import nc.ui.uif2.UIState;
 import nc.ui.uif2.editor.BillForm;
+import nc.ui.uif2.model.AppEvent;
 import nc.ui.uif2.model.BillManageModel;
 import nc.ui.uif2.model.IAppModelDataManagerEx;
 import nc.ui.wa.paydata.action.ImportXlsAction;
@@ -123,7 +123,7 @@ public class ClientHost {
 				.setRefSql("select pk_hrorg, code, name from org_hrorg where dr = 0 and enablestate = 2 order by code", null);
 		final UIRefPane dept = (UIRefPane) card.getHeadItem("vdef3").getComponent();
 		dept.setRefSql("select pk_dept, code, name from org_dept where pk_org = ? and dr = 0 order by code",
-				() -> new Object[] { dept.getPk_org() });
+				() -> new Object[] { card.getHeadItem("pk_org").getValueObject() });
 		((UIRefPane) card.getHeadItem("vdef1").getComponent()).setRefModel(new PsndocAOSRefTreeModel());
 		card.addBeforeEditHandler(new RefContrastBeforeEditHeadler());
 		card.addAfterEditHandler(new RefContrastAfterEditHeadler());
@@ -134,6 +134,8 @@ public class ClientHost {
 		final JTabbedPane views = new JTabbedPane();
 		views.addTab("列表", new JScrollPane(list));
 		views.addTab("卡片", form);
+		// the refresh action decides by the view shown: switching views recomputes the toolbar
+		views.addChangeListener(e -> model.fireEvent(new AppEvent("UI_STATE_CHANGED", model)));
 		model.addAppEventListener(e -> {
 			if ("DATA_CHANGED".equals(e.getType())) {
 				rows.setRowCount(0);
@@ -306,11 +308,8 @@ public class ClientHost {
 		BillManageModel model = new BillManageModel();
 		ImportExcelActionAction import1 = new ImportExcelActionAction();
 		import1.setModel(model);
-		ImportExcelActionAction2 import2 = new ImportExcelActionAction2();
-		import2.setModel(model);
 		JToolBar bar = new JToolBar();
 		addAction(bar, import1);
-		addAction(bar, import2);
 		JPanel node = new JPanel(new BorderLayout());
 		node.add(bar, BorderLayout.NORTH);
 		return node;
@@ -321,7 +320,7 @@ public class ClientHost {
 		bar.add(action);
 		action.addPropertyChangeListener(e -> {
 			if ("message_after_action".equals(e.getPropertyName()))
-				status.setText(String.valueOf(e.getNewValue()));
+				status.setText(e.getNewValue() == null ? " " : String.valueOf(e.getNewValue()));
 		});
 	}
 

@@ -44,7 +44,8 @@ public class BillManageModel extends AbstractAppModel {
 
 	public void directlyAdd(Object obj) {
 		data.add(obj);
-		setSelectedRow(data.size() - 1);
+		selectedRow = data.size() - 1;
+		fireEvent(new AppEvent("DATA_CHANGED", this));
 	}
 
 	/** Replaces the row holding the same key. */

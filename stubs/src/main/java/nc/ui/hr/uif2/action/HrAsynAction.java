@@ -43,8 +43,9 @@ public abstract class HrAsynAction extends NCAction {
 		this.needProgress = needProgress;
 	}
 
-	/** Nothing to prepare: the stand-in runs the action at once, without a progress bar. */
+	/** Clears the last message, so that the one this run puts is always told; no progress bar. */
 	protected void beforeDoAction() {
+		putValue("message_after_action", null);
 	}
 
 	/** The stand-in has no validation service: nothing to check. */
