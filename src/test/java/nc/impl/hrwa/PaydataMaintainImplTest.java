@@ -1,6 +1,7 @@
 package nc.impl.hrwa;
 
 import static org.junit.Assert.assertEquals;
+import static standin.ClientWindow.sql;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -15,7 +16,6 @@ import nc.bs.hr.gy_zsgl.plugin.MD5Util;
 import nc.bs.hr.gy_zsgl.plugin.SmsRequest;
 import nc.bs.hr.gy_zsgl.plugin.SmsResponse;
 import nc.itf.hrwa.IPaydataMaintain;
-import nc.jdbc.framework.SQLParameter;
 import nc.jdbc.framework.processor.ColumnProcessor;
 import nc.vo.bd.psn.PsndocVO;
 import nc.vo.pub.lang.UFDouble;
@@ -54,14 +54,6 @@ public class PaydataMaintainImplTest {
 	@Before
 	public void clear() {
 		gateway.messages.clear();
-	}
-
-	static void sql(String sql, Object... values) throws Exception {
-		SQLParameter param = new SQLParameter();
-		for (Object v : values) {
-			param.addParam(v);
-		}
-		new BaseDAO().executeUpdate(sql, param);
 	}
 
 	/** payroll rows of 王一 (f_i = i.005), 王二 (f_i = i.004) and 王三, who has no mobile */

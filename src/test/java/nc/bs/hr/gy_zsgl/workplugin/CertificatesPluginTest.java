@@ -1,6 +1,7 @@
 package nc.bs.hr.gy_zsgl.workplugin;
 
 import static org.junit.Assert.assertEquals;
+import static standin.ClientWindow.sql;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -17,9 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import nc.bs.dao.BaseDAO;
 import nc.bs.pub.taskcenter.BgWorkingContext;
-import nc.jdbc.framework.SQLParameter;
 import nc.vo.pub.BusinessException;
 
 import org.junit.AfterClass;
@@ -75,14 +74,6 @@ public class CertificatesPluginTest {
 	@Before
 	public void clear() {
 		gateway.messages.clear();
-	}
-
-	static void sql(String sql, Object... values) throws Exception {
-		SQLParameter param = new SQLParameter();
-		for (Object v : values) {
-			param.addParam(v);
-		}
-		new BaseDAO().executeUpdate(sql, param);
 	}
 
 	static BgWorkingContext context(String... keyValues) {
