@@ -332,7 +332,7 @@ public abstract class AbstractRefGridTreeBigDataModel extends AbstractRefGridTre
 				pk = record.get(pkIndex).toString();
 				if(!set.contains(pk)){
 					data.add(record);
-					set.add(record.get(pkIndex));
+					set.add(pk);
 				}
 			}
 			return data;
