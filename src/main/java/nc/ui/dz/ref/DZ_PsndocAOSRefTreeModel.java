@@ -100,9 +100,10 @@ public class DZ_PsndocAOSRefTreeModel extends AbstractRefGridTreeModel {
 		// the hidden field are for return.
 		setHiddenFieldCode(new String[] { "pk_dept", "pk_psndoc","pk_org","pk_psnjob","pk_post","pk_psnorg","pk_psncl"});
 
-		// This inline view keeps only the person's latest, not-ended main-job row with psntype 0
-		// in an in-document org record. It is aliased hi_psnjob so that the outer conditions and
-		// addJoinCondition can still name hi_psnjob.pk_dept.
+		// This inline view keeps only the person's latest, not-ended job rows with psntype 0 in an
+		// in-document org record, main jobs alone unless part-time people are included. It is
+		// aliased hi_psnjob so that the outer conditions and addJoinCondition can still name
+		// hi_psnjob.pk_dept.
 		String tableName = "(" +
 		      "select bd_psndoc.code psncode,"+
 		       SQLHelper.getMultiLangNameColumn("bd_psndoc.name") +" psnname,"+
@@ -115,7 +116,8 @@ public class DZ_PsndocAOSRefTreeModel extends AbstractRefGridTreeModel {
                 " left outer join org_orgs on org_orgs.pk_org = hi_psnjob.pk_org "+
                 " join org_dept on org_dept.pk_dept = hi_psnjob.pk_dept "+
                 " left outer join om_post on om_post.pk_post = hi_psnjob.pk_post"+
-                " where hi_psnorg.indocflag = 'Y' and hi_psnjob.lastflag = 'Y' and hi_psnjob.endflag='N' and hi_psnjob.ismainjob='Y' and hi_psnjob.psntype=0)  hi_psnjob ";
+                " where hi_psnorg.indocflag = 'Y' and hi_psnjob.lastflag = 'Y' and hi_psnjob.endflag='N'"+
+                (isIscludePartPsn() ? "" : " and hi_psnjob.ismainjob='Y'") + " and hi_psnjob.psntype=0)  hi_psnjob ";
 
 		setTableName(tableName);
 

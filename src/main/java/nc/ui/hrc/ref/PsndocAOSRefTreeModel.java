@@ -92,7 +92,7 @@ public class PsndocAOSRefTreeModel extends AbstractRefGridTreeModel {
 		setHiddenFieldCode(new String[] { "pk_dept", "pk_psndoc", "pk_org", "pk_psnjob", "pk_post", "pk_psnorg",
 				"pk_psncl" });
 
-		// 只取在档、最新、未结束的主职正常人员任职记录
+		// 只取在档、最新、未结束的正常人员任职记录，不含兼职人员时只取主职
 		setTableName(new StringBuilder(
 				"(select bd_psndoc.code psncode,")
 						.append(SQLHelper.getMultiLangNameColumn("bd_psndoc.name"))
@@ -110,7 +110,8 @@ public class PsndocAOSRefTreeModel extends AbstractRefGridTreeModel {
 						.append(" join org_dept on org_dept.pk_dept = hi_psnjob.pk_dept ")
 						.append(" left outer join om_post on om_post.pk_post = hi_psnjob.pk_post")
 						.append(
-								" where hi_psnorg.indocflag = 'Y' and hi_psnjob.lastflag = 'Y' and hi_psnjob.endflag='N' and hi_psnjob.ismainjob='Y' and hi_psnjob.psntype=0) "
+								" where hi_psnorg.indocflag = 'Y' and hi_psnjob.lastflag = 'Y' and hi_psnjob.endflag='N'"
+										+ (isIscludePartPsn() ? "" : " and hi_psnjob.ismainjob='Y'") + " and hi_psnjob.psntype=0) "
 										+ " hi_psnjob ").toString());
 
 		// 参照表的主键

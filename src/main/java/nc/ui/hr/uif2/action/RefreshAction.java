@@ -205,7 +205,7 @@ public class RefreshAction extends HrAsynAction {
 
 	/**
 	 * Reloads the selected record by primary key. If it no longer exists in a BillManageModel, it
-	 * is removed from the model; removal failures are only logged.
+	 * is removed from the model; removal failures are only logged. Other models keep it as it is.
 	 */
 	protected void refreshSingleData() throws BusinessException {
 
@@ -234,7 +234,7 @@ public class RefreshAction extends HrAsynAction {
 
 					Logger.error(e.getMessage(), e);
 				}
-			} else {
+			} else if (newVO != null) {
 				model.directlyUpdate(newVO);
 			}
 
@@ -259,7 +259,7 @@ public class RefreshAction extends HrAsynAction {
 
 						Logger.error(e.getMessage(), e);
 					}
-				} else {
+				} else if (newVO != null) {
 					model.directlyUpdate(newVO);
 				}
 			}

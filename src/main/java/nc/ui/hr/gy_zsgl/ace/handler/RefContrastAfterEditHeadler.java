@@ -36,9 +36,10 @@ public class RefContrastAfterEditHeadler implements
 				e.getBillCardPanel().getHeadItem("pk_org_v").setValue(pk_vid);
 			} catch (BusinessException e1) {
 
-				// On a query failure the version field keeps its old value, but the dependent
-				// fields below are still cleared.
+				// On a query failure the version field is cleared too, so it never keeps the previous
+				// org's version; the dependent fields below are cleared as well.
 				e1.printStackTrace();
+				e.getBillCardPanel().getHeadItem("pk_org_v").setValue(null);
 			}
 			// 组织变更后清空依赖组织的参照
 			e.getBillCardPanel().getHeadItem("vdef3").setValue(null);

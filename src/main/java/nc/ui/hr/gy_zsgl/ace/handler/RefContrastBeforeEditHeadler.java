@@ -29,6 +29,7 @@ public class RefContrastBeforeEditHeadler implements
 			String pk_org = (String) e.getBillCardPanel()
 					.getHeadItem("pk_org").getValueObject();
 			refmodel.setPk_adminorg(pk_org);
+			refmodel.reset();
 			refmodel.setPk_org(pk_org);
 			
 		}

@@ -12,6 +12,7 @@ import javax.swing.JTable;
 import nc.ui.hrc.ref.PsndocAOSRefTreeModel;
 import nc.ui.pub.beans.UIRefPane;
 import nc.ui.pub.bill.BillCardPanel;
+import nc.ui.pubapp.uif2app.event.card.CardHeadTailBeforeEditEvent;
 import nc.ui.uif2.editor.BillForm;
 
 import org.junit.After;
@@ -71,5 +72,11 @@ public class RefContrastHandlersTest {
 		assertEquals("H1", model.getPk_adminorg());
 		onEdt(w.button(d, "确定")::doClick);
 		done.get();
+	}
+
+	@Test
+	public void enteringPersonFiltersTheDepartmentTreeByTheCardsOrg() throws Exception {
+		onEdt(() -> new RefContrastBeforeEditHeadler().handleAppEvent(new CardHeadTailBeforeEditEvent(card, "vdef1")));
+		assertEquals(2, ((PsndocAOSRefTreeModel) ref("vdef1").getRefModel()).getClassData().size());
 	}
 }
