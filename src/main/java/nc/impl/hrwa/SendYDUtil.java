@@ -49,6 +49,9 @@ public class SendYDUtil {
 	public Boolean send(List<DataVO> datasvos, Map<String, PsndocVO> meymap,String dataym,String stayym,String corppk,String classid) throws BusinessException{
 		String value = getSysinntValue("pub_sysinit","initcode","DX001","value");
 		String[] parms = initilt(corppk,classid);
+		if(parms == null){
+			throw new BusinessException("当前组织没有对应的短信模板，无法发送！");
+		}
 		Map<String, String> itemmap = getClassItem(corppk, classid, stayym);
 		List<String> successlis = new ArrayList<String>();
 		Boolean isSuccess = true;
@@ -71,8 +74,9 @@ public class SendYDUtil {
 		macparamslis.add("\"" + meymap.get(datasvo.getPk_psndoc()).getName() + "\"");
 		macparamslis.add("\"" + convertToChineseDate(dataym) + "\"");
 		for(int i=0;i<parms.length;i++){
-			// rounding mode 4 is half-up
-			String macparamsvalue=new UFDouble(datasvo.getAttributeValue(itemmap.get(parms[i])).toString()).setScale(2, 4).toString();
+			// an item the wage class lacks, or an empty value, reads as 0; rounding mode 4 is half-up
+			Object itemvalue = datasvo.getAttributeValue(itemmap.get(parms[i]));
+			String macparamsvalue=new UFDouble(itemvalue == null ? "0" : itemvalue.toString()).setScale(2, 4).toString();
 			params.add(macparamsvalue);
 			macparamslis.add("\"" + macparamsvalue +"\"");
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,6 +101,18 @@ public class PaydataMaintainImplTest {
 		} finally {
 			sql("delete from pub_sysinit where pk_sysinit = ?", "SI1");
 		}
+	}
+
+	@Test
+	public void sendsAnEmptyItemAsZero() throws Exception {
+		PsndocVO psn = new PsndocVO();
+		psn.setPk_psndoc("P1");
+		psn.setName("王一");
+		psn.setMobile("13900000001");
+		DataVO row = new DataVO();
+		row.setPk_psndoc("P1");
+		assertTrue(service.send(Arrays.asList(row), Collections.singletonMap("P1", psn), "2025-01", "202501", "ORG1", "WA1"));
+		assertEquals(Arrays.asList(payslip("13900000001", "王一", "").replaceAll("\\d+\"", "0.00\"")), gateway.messages);
 	}
 
 	@Test
