@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +16,6 @@ import nc.bs.framework.common.NCLocator;
 import nc.itf.hrwa.IPaydataMaintain;
 import nc.itf.uap.IUAPQueryBS;
 import nc.jdbc.framework.processor.ArrayListProcessor;
-import nc.jdbc.framework.processor.ColumnProcessor;
 import nc.pub.templet.converter.util.helper.ExceptionUtils;
 import nc.ui.pub.beans.MessageDialog;
 import nc.ui.pub.report.ReportBaseClass;
@@ -153,11 +153,13 @@ public class ImportXlsAction extends PayDataBaseAction {
          Map<Object,String> headline = new HashMap<Object,String>();
          //查询工资项目
          Map<String, String> classItemMap = getClassItem(pkOrg,pkWaclass,waPeriod);
+         //每行都读通后再更新
+         List<String> updates = new ArrayList<String>();
          for(int i=1; i<totalRows; i++){
         	// 姓名
      		 String name = sheet.getRow(i).getCell(0).getStringCellValue();
      		 if(name == null || "".equals(name)){
-     			 return;
+     			 continue;
      		 }
      		 String pk_psndoc = getPk_psndocByName(name,pkOrg);
      		 StringBuilder updateSQL = new StringBuilder("UPDATE wa_data SET");
@@ -172,7 +174,10 @@ public class ImportXlsAction extends PayDataBaseAction {
     		  updateSQL.append(" WHERE");
     		  updateSQL.append(" pk_psndoc = '"+pk_psndoc+"' and pk_org = '"+pkOrg+"' "
     	      		+ "and cyearperiod = '"+waPeriod+"' and pk_wa_class = '"+pkWaclass+"'");
-    		  wadataService.executeBaseDAO(updateSQL.toString());  
+    		  updates.add(updateSQL.toString());  
+         }
+         for(String update : updates){
+        	 wadataService.executeBaseDAO(update);
          }
          
          MessageDialog.showHintsDlg(null, "提示","导入成功！");
@@ -223,6 +228,8 @@ public class ImportXlsAction extends PayDataBaseAction {
 			return 0.00;
 		}else if(sheet.getRow(i).getCell(j).getCellType() == XSSFCell.CELL_TYPE_BLANK){
 			return 0.00;
+		}else if(sheet.getRow(i).getCell(j).getCellType() == XSSFCell.CELL_TYPE_STRING){
+			return Double.valueOf(sheet.getRow(i).getCell(j).getStringCellValue().trim());
 		}
 		return sheet.getRow(i).getCell(j).getNumericCellValue();
 	}
@@ -238,9 +245,12 @@ public class ImportXlsAction extends PayDataBaseAction {
     	
     	String sql = "select pk_psndoc "
     			+ " from bd_psndoc where name='"+name.replace("'", "''")+"' and pk_org='"+pkOrg+"'";
-    	String pk_psndoc = (String)iuap.executeQuery(sql, new ColumnProcessor());
+    	List<Object[]> pks = (List<Object[]>) iuap.executeQuery(sql, new ArrayListProcessor());
+    	String pk_psndoc = pks.isEmpty() ? null : (String)pks.get(0)[0];
 		if (pk_psndoc == null) {
 			throw new Exception("获取人员信息失败,未找到与参数" + name + "有关的数据！");
+		}else if (pks.size() > 1) {
+			throw new Exception("获取人员信息失败,组织内有多个人员名为" + name + "，无法确定导入哪一个！");
 		}
     	return pk_psndoc;
     }

@@ -78,6 +78,24 @@ public class PaydataActionsTest {
 	}
 
 	@Test
+	public void importReadsATextValueCell() throws Exception {
+		FutureTask<Object> done = press("薪资导入");
+		chooseFile(xlsx(new Object[][] { { "姓名", "岗位工资" }, { "李四", "4500" } }));
+		assertEquals("导入成功！", answer(true));
+		done.get();
+		assertEquals(0, new BigDecimal("4500").compareTo((BigDecimal) value("select f_1 from wa_data where pk_wa_data='W2'")));
+	}
+
+	@Test
+	public void importRejectsANameTwoPersonsShare() throws Exception {
+		sql("insert into bd_psndoc(pk_psndoc,code,name,pk_org) values('P5','005','王五','H1'),('P6','006','王五','H1')");
+		FutureTask<Object> done = press("薪资导入");
+		chooseFile(xlsx(new Object[][] { { "姓名", "岗位工资" }, { "王五", 1 } }));
+		assertEquals("获取人员信息失败,组织内有多个人员名为王五，无法确定导入哪一个！", answer(true));
+		done.get();
+	}
+
+	@Test
 	public void sendingSkipsThePersonWithoutMobileOnceConfirmed() throws Exception {
 		int before = gateway.messages.size();
 		FutureTask<Object> done = press("薪资发送");
