@@ -25,7 +25,7 @@ public class NcLog {
 		info2(message, logname);
 	}
 
-	public static void info2(String message, String logname) {
+	public static synchronized void info2(String message, String logname) {
 		String logFilePath = getLogFile(logname);
 		File file = new File(logFilePath);
 		BufferedWriter fos = null;
@@ -46,7 +46,7 @@ public class NcLog {
 		}
 	}
 
-	public static void info(String message) {
+	public static synchronized void info(String message) {
 		String logFilePath = getLogFile();
 		File file = new File(logFilePath);
 		BufferedWriter fos = null;

@@ -49,6 +49,7 @@ public class ProprojectServlet extends BaseServlet implements IHttpServletAdapto
     	return iprojectassign;
     }
     public void doAction(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+        StringBuffer codes = new StringBuffer();
         try {
             ISecurityTokenCallback token =
                 (ISecurityTokenCallback)NCLocator.getInstance().lookup(ISecurityTokenCallback.class);
@@ -61,8 +62,8 @@ public class ProprojectServlet extends BaseServlet implements IHttpServletAdapto
             NcLog.initUI("json:" + json.toString(),"dzgy");
             JSONArray bodyArray = json.getJSONArray("result");
             String token2 = request.getParameter("token");
-            if ((token2 != null) && (!token2.equals(""))&&"YOUR_ACCESS_TOKEN".equals(token2)) {
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            if ((token2 != null) && (!token2.equals(""))&&System.getProperty("nc.service.token", "YOUR_ACCESS_TOKEN").equals(token2)) {
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 for (int i=0;i< bodyArray.size();i++) {
                 	// 循环主表
                 	JSONObject jsonObject = bodyArray.getJSONObject(i);
@@ -112,8 +113,7 @@ public class ProprojectServlet extends BaseServlet implements IHttpServletAdapto
 					IProjectAssignService proassign =	getIProjectAssignService();
 					proassign.assignProjectByPks(new String[]{newheadvo.getPk_project()}, new String[]{value_org}, new String[] { value_org });
 					//工程项目回传信息
-					PrintWriter out = response.getWriter();
-	                out.write(formatRSJsonData("成功", "",  "项目编码:"+project_code).toString());	
+					codes.append(codes.length() == 0 ? "项目编码:" : ",").append(project_code);
 					//向数据库中更新createor	
 					BaseDAO basdao = new BaseDAO();
 					SQLParameter updateParam = new SQLParameter();
@@ -123,6 +123,8 @@ public class ProprojectServlet extends BaseServlet implements IHttpServletAdapto
 							+ "set creator=?  "
 							+ " where project_code=?  and nvl(dr,0)=0", updateParam);                  
                 }
+                PrintWriter out = response.getWriter();
+                out.write(formatRSJsonData("成功", "", codes.toString()).toString());
             } 	else {	
                PrintWriter out = response.getWriter();
                out.write(formatRSJsonData("失败", "请确认通讯密码是否正确！", "").toString());
@@ -130,7 +132,7 @@ public class ProprojectServlet extends BaseServlet implements IHttpServletAdapto
             }
         } catch (Exception e) {         
         	PrintWriter out = response.getWriter();
-            out.write(formatRSJsonData("失败",e.getMessage(), "").toString());
+            out.write(formatRSJsonData("失败",e.getMessage(), codes.toString()).toString());
         }
 
     }
@@ -143,7 +145,7 @@ private void checkJson(JSONObject json) throws Exception {
 	String pk_jobtype ="pk_projectclass";
 	String jobcode ="project_code";
 	String jobname ="project_name";
-	String[] HeadKey =new String[]{pk_org,pk_jobtype,jobcode,jobname};
+	String[] HeadKey =new String[]{pk_org,pk_jobtype,jobcode,jobname,"plan_start_date","plan_finish_date","creationtime"};
 	for (String as:HeadKey) 
 	{
 		String fieldValue = json.getString(as);

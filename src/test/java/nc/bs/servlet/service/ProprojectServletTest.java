@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,19 +35,41 @@ public class ProprojectServletTest {
 	public void createsAndAssignsEachProject() throws Exception {
 		String reply = post(SERVICE, "YOUR_ACCESS_TOKEN",
 				"{\"result\":[" + project("XM-1", "0103") + "," + project("XM-2", "0103") + "]}");
-		JSONArray replies = new JSONArray("[" + reply.replace("}{", "},{") + "]");
-		assertEquals(2, replies.length());
-		for (int i = 0; i < 2; i++) {
-			JSONObject r = replies.getJSONObject(i);
-			assertEquals("成功 项目编码:XM-" + (i + 1), r.getString("status") + " " + r.getString("message"));
-		}
+		JSONObject r = new JSONObject(reply);
+		assertEquals("成功 项目编码:XM-1,XM-2", r.getString("status") + " " + r.getString("message"));
 		List<Object[]> rows = query("select p.project_code, p.pk_group, p.pk_org, p.pk_projectclass, p.pk_eps, p.creator,"
 				+ " p.planduration, p.plan_start_date, p.creationtime, a.pk_org from bd_project p"
-				+ " join bd_project_assign a on a.pk_project = p.pk_project order by p.project_code");
+				+ " join bd_project_assign a on a.pk_project = p.pk_project where p.project_code in (?, ?)"
+				+ " order by p.project_code", "XM-1", "XM-2");
 		assertEquals(2, rows.size());
 		assertEquals("[XM-1, G1, O1, C1, E1, U1, 10, 2025-01-01 00:00:00, 2025-01-01 08:30:00, O1]",
 				Arrays.toString(rows.get(0)));
 		assertEquals("XM-2", rows.get(1)[0]);
+	}
+
+	@Test
+	public void laterFailureNamesTheProjectsCreated() throws Exception {
+		String reply = post(SERVICE, "YOUR_ACCESS_TOKEN",
+				"{\"result\":[" + project("XM-5", "0103") + "," + project("XM-6", "9999") + "]}");
+		assertEquals("失败 未找到与参数9999有关的数据！ 项目编码:XM-5", failure(reply) + " " + new JSONObject(reply).get("message"));
+	}
+
+	@Test
+	public void plainPlanDatesAreAccepted() throws Exception {
+		String body = "{\"result\":[" + project("XM-4", "0103").replace(" 00:00:00", "") + "]}";
+		assertEquals("成功", new JSONObject(post(SERVICE, "YOUR_ACCESS_TOKEN", body)).get("status"));
+		assertEquals("10", String.valueOf(query("select planduration from bd_project where project_code = ?", "XM-4").get(0)[0]));
+	}
+
+	@Test
+	public void tokenComesFromTheSetting() throws Exception {
+		System.setProperty("nc.service.token", "T2");
+		try {
+			assertEquals("失败 请确认通讯密码是否正确！", failure(post(SERVICE, "YOUR_ACCESS_TOKEN", "{\"result\":[]}")));
+			assertEquals("成功", new JSONObject(post(SERVICE, "T2", "{\"result\":[]}")).get("status"));
+		} finally {
+			System.clearProperty("nc.service.token");
+		}
 	}
 
 	@Test

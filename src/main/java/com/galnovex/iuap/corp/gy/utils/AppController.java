@@ -50,7 +50,11 @@ public class AppController {
         File file = new File(filePath);//定义一个file对象，用来初始化FileInputStream
         FileInputStream fis= new FileInputStream(file);//字节流fis
         Properties pro = new Properties();// 读取properties文件所有的属性
-        pro.load(fis);
+        try {
+            pro.load(fis);
+        } finally {
+            fis.close();
+        }
         Map<String, String> map=new HashMap<String, String>();
         map.put("appKey",pro.getProperty("appKey"));
         map.put("appSecret",pro.getProperty("appSecret"));
