@@ -94,8 +94,12 @@ public class CertificatesPlugin implements IBackgroundWorkPlugin {
 				
 				// The first ten characters are the yyyy-MM-dd part, which is shown as yyyy年MM月dd日.
 				String exdate = convertToChineseDate(ex_date.toString().substring(0, 10));
-				// A failed send throws and ends the task, and messages already sent stay sent.
-				initdataInfo("14a445aa78c14f0bb528b61d39c3e666",mobile,name,exdate);
+				// A failed send is logged and the loop goes on with the next certificate.
+				try{
+					initdataInfo("14a445aa78c14f0bb528b61d39c3e666",mobile,name,exdate);
+				}catch(BusinessException e){
+					NcLog.initUI("人员:"+name+"，"+e.getMessage(), "attributereference");
+				}
 			}
 			int total=0;
 			for(Map.Entry< String, List<String>> entry : maplis.entrySet()){
@@ -117,7 +121,11 @@ public class CertificatesPlugin implements IBackgroundWorkPlugin {
 					if(StringUtils.isNotEmpty(mobilewh)){
 						mobile = mobilewh;
 					}
-					initdataInfo("14a445aa78c14f0bb528b61d39c3e666",mobile,name,String.valueOf(entry.getValue().size()));
+					try{
+						initdataInfo("14a445aa78c14f0bb528b61d39c3e666",mobile,name,String.valueOf(entry.getValue().size()));
+					}catch(BusinessException e){
+						NcLog.initUI("人员:"+name+"，"+e.getMessage(), "attributereference");
+					}
 				}
 				
 			}
@@ -152,6 +160,9 @@ public class CertificatesPlugin implements IBackgroundWorkPlugin {
 	 * fixed recipients.
 	 */
 	public void initdataInfo(String templateid,String mobile,String name,String param) throws BusinessException {
+		if(StringUtils.isEmpty(mobile)){
+			throw new BusinessException("没有维护手机号！");
+		}
 
         // 构造请求对象
         SmsRequest request = new SmsRequest();

@@ -20,6 +20,7 @@ import nc.bs.hr.gy_zsgl.plugin.SmsResponse;
 import nc.bs.pub.pa.PreAlertObject;
 import nc.bs.pub.taskcenter.BgWorkingContext;
 import nc.bs.pub.taskcenter.IBackgroundWorkPlugin;
+import nc.gy.log.NcLog;
 import nc.itf.uap.IUAPQueryBS;
 import nc.jdbc.framework.processor.BeanListProcessor;
 import nc.vo.hr.gy_zsgl.Gy_certificatesVO;
@@ -47,9 +48,9 @@ public class CopyOfCertificatesPlugin implements IBackgroundWorkPlugin {
 		Calendar calendar = Calendar.getInstance();
 	    int currentYear = calendar.get(Calendar.YEAR);
 		// The mobile comes from the active, undeleted person whose name equals a.vdef4, not from
-		// the holder. No match gives null, and several matches make the scalar subquery fail. The
+		// the holder. No match gives null, and of several matches the first row is taken. The
 		// LIKE prefix keeps only current-year dates and drops null ones.
-		String cert = "select ex_date,bd_psndoc.name srcbilltype,(select mobile from  bd_psndoc where name=a.vdef4 and nvl (dr,0) = 0 and enablestate ='2' ) srcbillid from gy_certificates a inner join bd_psndoc "
+		String cert = "select ex_date,bd_psndoc.name srcbilltype,(select mobile from  bd_psndoc where name=a.vdef4 and nvl (dr,0) = 0 and enablestate ='2' and rownum = 1 ) srcbillid from gy_certificates a inner join bd_psndoc "
 				+"on a.vdef1=bd_psndoc.pk_psndoc  and ex_date like '"+currentYear+ "%' and " +"   nvl (a.dr,0) = 0 "
 				+"and bd_psndoc.enablestate ='2'  and  nvl (bd_psndoc.dr,0) = 0";
 		List<Gy_certificatesVO> certListVO = (List<Gy_certificatesVO>) getIuapBs().executeQuery(cert, new BeanListProcessor(Gy_certificatesVO.class)); 
@@ -60,6 +61,10 @@ public class CopyOfCertificatesPlugin implements IBackgroundWorkPlugin {
 				String mobile = vo.getSrcbillid();
 				if(StringUtils.isNotEmpty(mobilewh)){
 					mobile = mobilewh;
+				}
+				if(StringUtils.isEmpty(mobile)){
+					NcLog.initUI("人员:"+name+"，联系人没有维护手机号！", "attributereference");
+					continue;
 				}
 				SmsRequest request = new SmsRequest();
 		        request.setEcName("示例企业");
@@ -113,13 +118,17 @@ public class CopyOfCertificatesPlugin implements IBackgroundWorkPlugin {
 		        SmsResponse response = sendSms(request);
 
 		        // 处理响应
-		        if (!response.isSuccess()) {
-		            // A failed send throws and stops the loop, and earlier messages stay sent. The
-		            // code may also be an HTTP status or "EXCEPTION".
-		            if ("NOT_WHITE_IP".equals(response.getRspcod())) {
-		                throw new BusinessException("错误原因: IP地址未在白名单中，请联系管理员添加IP白名单");
+		        try {
+		            if (!response.isSuccess()) {
+		                // A failed send is logged and the loop goes on with the next certificate. The
+		                // code may also be an HTTP status or "EXCEPTION".
+		                if ("NOT_WHITE_IP".equals(response.getRspcod())) {
+		                    throw new BusinessException("错误原因: IP地址未在白名单中，请联系管理员添加IP白名单");
+		                }
+		                throw new BusinessException("短信发送失败，错误码: " + response.getRspcod());
 		            }
-		            throw new BusinessException("短信发送失败，错误码: " + response.getRspcod());
+		        } catch (BusinessException e) {
+		            NcLog.initUI("人员:"+name+"，"+e.getMessage(), "attributereference");
 		        }
 				
 			}

@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import standin.OutsideServices;
@@ -94,6 +95,12 @@ public class CertificatesPluginTest {
 		return copy;
 	}
 
+	static boolean logged(String line) throws Exception {
+		File log = new File(home, "dzgyLog/" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "/attributereference.log");
+		Charset cs = Charset.defaultCharset();
+		return new String(Files.readAllBytes(log.toPath()), cs).contains(" " + new String(line.getBytes(cs), cs) + "\r\n");
+	}
+
 	@Test
 	public void remindsHoldersLeadersAndFixedRecipients() throws Exception {
 		new CertificatesPlugin().executeTask(context());
@@ -102,11 +109,24 @@ public class CertificatesPluginTest {
 				msg("13800000001", "张三", "2"), msg("13800000002", "李四", "2"));
 		assertEquals(sorted(expected), sorted(gateway.messages));
 		assertEquals(expected.subList(4, 6), gateway.messages.subList(4, 6));
-		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		File log = new File(home, "dzgyLog/" + day + "/attributereference.log");
-		Charset cs = Charset.defaultCharset();
-		String line = new String("部门:燃气二部没有维护部门领导！".getBytes(cs), cs);
-		assertTrue(new String(Files.readAllBytes(log.toPath()), cs).contains(" " + line + "\r\n"));
+		assertTrue(logged("部门:燃气二部没有维护部门领导！"));
+	}
+
+	@Test
+	public void leaderWithoutMobileIsLoggedAndTheRestAreSent() throws Exception {
+		byte[] given = Files.readAllBytes(mapping.toPath());
+		JSONObject map = JSON.parseObject(new String(given, "US-ASCII"));
+		map.remove("钱七");
+		Files.write(mapping.toPath(), JSON.toJSONString(map, SerializerFeature.BrowserCompatible).getBytes("US-ASCII"));
+		try {
+			new CertificatesPlugin().executeTask(context());
+		} finally {
+			Files.write(mapping.toPath(), given);
+		}
+		assertEquals(sorted(Arrays.asList(msg("13900000001", "王一", Y + "年03月15日"), msg("13900000002", "王二", Y + "年06月30日"),
+				msg("13700000006", "赵六", "1"), msg("13800000001", "张三", "2"), msg("13800000002", "李四", "2"))),
+				sorted(gateway.messages));
+		assertTrue(logged("人员:钱七，没有维护手机号！"));
 	}
 
 	@Test
@@ -137,5 +157,41 @@ public class CertificatesPluginTest {
 		new CopyOfCertificatesPlugin().executeTask(context());
 		assertEquals(Arrays.asList(msg("13500000008", "王一", Y + "年03月15日"), msg("13500000008", "王二", Y + "年06月30日")),
 				sorted(gateway.messages));
+	}
+
+	@Test
+	public void variantSendsWhenTwoPersonsShareTheContactName() throws Exception {
+		sql("insert into bd_psndoc (pk_psndoc, name, mobile) values (?, ?, ?)", "P5", "孙八", "13500000009");
+		try {
+			new CopyOfCertificatesPlugin().executeTask(context());
+		} finally {
+			sql("delete from bd_psndoc where pk_psndoc = ?", "P5");
+		}
+		assertEquals(2, gateway.messages.size());
+	}
+
+	@Test
+	public void variantLogsARefusedSendAndGoesOn() throws Exception {
+		gateway.secretKey = "ANOTHER_KEY";
+		try {
+			new CopyOfCertificatesPlugin().executeTask(context());
+		} finally {
+			gateway.secretKey = "YOUR_SECRET_KEY";
+		}
+		assertTrue(logged("人员:王一，短信发送失败，错误码: IllegalMac"));
+		assertTrue(logged("人员:王二，短信发送失败，错误码: IllegalMac"));
+	}
+
+	@Test
+	public void variantSkipsAContactWithoutMobile() throws Exception {
+		sql("insert into gy_certificates (pk_certificates, vdef1, vdef3, vdef4, ex_date) values (?, ?, ?, ?, ?)", "C4", "P3",
+				"D1", "周九", Y + "-01-01 00:00:00");
+		try {
+			new CopyOfCertificatesPlugin().executeTask(context());
+		} finally {
+			sql("delete from gy_certificates where pk_certificates = ?", "C4");
+		}
+		assertEquals(2, gateway.messages.size());
+		assertTrue(logged("人员:王三，联系人没有维护手机号！"));
 	}
 }
