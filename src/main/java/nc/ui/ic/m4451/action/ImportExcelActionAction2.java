@@ -3,6 +3,7 @@ package nc.ui.ic.m4451.action;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -31,6 +32,7 @@ import nc.vo.pub.lang.UFDateTime;
 import nc.vo.pub.lang.UFDouble;
 
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -79,125 +81,131 @@ public class ImportExcelActionAction2 extends NCAction {
 			// 获取excel工作薄实例对象
 			workbook = WorkbookFactory.create(new File(xlsfile));
 		}
-		// 获取第一个sheet
-		Sheet sheet = workbook.getSheetAt(0);
-		// Row 0 is the header, and its text is used in the error message for extra columns.
-		Row row0 = sheet.getRow(0);
-		if (row0 == null)
-			throw new BusinessException("表头信息为空");
-		//从数据库中把所有的信息都读取出来;先初始化到map中;
-		JDBCUtils jabcutils = new JDBCUtils();
-		Map<String,String> orgmap=jabcutils.obtainvo();
-		//billtype为发现申请单的单据类型;
-		String ctrantypeid=jabcutils.obtainpk("pk_billtypeid", "bd_billtype"," pk_billtypecode ='4455-01' ");
+		try {
+			// 获取第一个sheet
+			Sheet sheet = workbook.getSheetAt(0);
+			// Row 0 is the header, and its text is used in the error message for extra columns.
+			Row row0 = sheet.getRow(0);
+			if (row0 == null)
+				throw new BusinessException("表头信息为空");
+			//从数据库中把所有的信息都读取出来;先初始化到map中;
+			JDBCUtils jabcutils = new JDBCUtils();
+			Map<String,String> orgmap=jabcutils.obtainvo();
+			//billtype为发现申请单的单据类型;
+			String ctrantypeid=jabcutils.obtainpk("pk_billtypeid", "bd_billtype"," pk_billtypecode ='4455-01' ");
 
-		//获取采购员表的所有信息，
-		  psndocVOMap = jabcutils.queryPsndocVOMap(this.getWhereInSql(
-				"name", psonNames));
-		// An empty name list makes getWhereInSql return an empty string. A null or empty result
-		// stops the import and puts the list in the message.
-		if (psndocVOMap == null || psndocVOMap.size() == 0) {
-			throw new BusinessException("根据采购员名称" + "[" + psonNames
-					+ "]检索NC人员档案为空;");
-		}
-		// 获取部门档案的所有信息，
-		 deptVOMap = jabcutils.queryDeptVOMap(this.getWhereInSql(
-				"name", deptNames));
-
-		if (deptVOMap == null || deptVOMap.size() == 0) {
-			throw new BusinessException("根据部门名称"
-					+ "[" + deptNames + "]检索NC部门档案为空;");
-		}
-
-		// 得到excel的行数
-		int rowCount = sheet.getPhysicalNumberOfRows();
-		// The header's cell count sets how many columns are read per row, and cells past it are
-		// ignored.
-		int iColNum = row0.getPhysicalNumberOfCells();
-		ArrayList<SapplyBillHeadVO> headVOs=new ArrayList<SapplyBillHeadVO>();
-
-		// 从第二行开始循环
-		for (int i = 1; i <= rowCount; i++) {
-			//每组数据创建一个headvo对象;
-			SapplyBillHeadVO headvo=new SapplyBillHeadVO();
-			// Each row starts from a fresh head with group, user, transaction type, bill flag 2
-			// and print count 0.
-			this.getDefaultValue(headvo, ctrantypeid);
-
-
-			// getPhysicalNumberOfRows counts only non-empty rows, and the loop runs up to that
-			// count inclusive. A header plus 3 data rows gives rowCount 4, so rows 1 to 4 are
-			// read; missing rows come back null and are skipped.
-			Row rowTmp = sheet.getRow(i);
-			if (rowTmp == null) {
-				continue;
+			//获取采购员表的所有信息，
+			  psndocVOMap = jabcutils.queryPsndocVOMap(this.getWhereInSql(
+					"name", psonNames));
+			// An empty name list makes getWhereInSql return an empty string. A null or empty result
+			// stops the import and puts the list in the message.
+			if (psndocVOMap == null || psndocVOMap.size() == 0) {
+				throw new BusinessException("根据采购员名称" + "[" + psonNames
+						+ "]检索NC人员档案为空;");
 			}
+			// 获取部门档案的所有信息，
+			 deptVOMap = jabcutils.queryDeptVOMap(this.getWhereInSql(
+					"name", deptNames));
 
-			for (int j = 0; j < iColNum; j++) {//j为单元格
-				Cell cell = rowTmp.getCell(j);
-				Cell cell2 = sheet.getRow(0).getCell((short)j);
-				String keyhang=this.getCellValue(cell2)==null?null:this.getCellValue(cell2).toString();
-				// 空的单元格不处理
-				if (cell != null
-						&& cell.getCellType() != cell.CELL_TYPE_BLANK) {
-					Object cellValue = this.getCellValue(cell);
-					String value = cellValue == null ? null : cellValue
-							.toString();
+			if (deptVOMap == null || deptVOMap.size() == 0) {
+				throw new BusinessException("根据部门名称"
+						+ "[" + deptNames + "]检索NC部门档案为空;");
+			}
+			// 获取项目档案和自定义档案的所有信息；项目按组织主键加名称查找
+			projectHeadVOMap = jabcutils.queryProjectHeadVOMap(this.getWhereInSql("project_name", projectNames));
+			dfdocVOMap = jabcutils.queryProjectDefdocVOMap(this.getWhereInSql("bd_defdoc.name", dfdocNames));
 
-					    // Columns are fixed by position: 0 ignored, 1 company, 2 bill date, 3
-					    // buyer name, 4 department name, 5 project, 6 defdoc. A name with no match
-					    // leaves the field unset.
-					    switch (j) {
-						case 0:
-						
-							break;
-						case 1://公司
-							
-							headvo.setPk_org(orgmap.get(value));
-							headvo.setCissueorg(orgmap.get(value));
-							break;
-							
-						case 2://单据日期
-						
-							headvo.setDbilldate(new UFDate(value));
-							break;
-					    case 3: //采购员
-							PsndocVO psndocVO = psndocVOMap.get(value);
-							if (psndocVO != null) {
-								headvo.setCbizid(psndocVO.getPk_psndoc());
-							}
-							break;
-					    case 4:  //部门
-							DeptVO deptvo = deptVOMap.get(value);
-							if (deptvo != null) {
-								headvo.setCdptid(deptvo.getPk_dept());
-								headvo.setCdptvid(deptvo.getPk_vid());
-							}
-							break;
-					    case 5:
-							ProjectHeadVO projectvo = projectHeadVOMap.get(value);
-							if (projectvo != null) {
-								headvo.setVdef2(projectvo.getPk_project());
-							}
-							break;
-					    case 6:
-							DefdocVO defdocvo = dfdocVOMap.get(value);
-							if (defdocvo != null) {
-								headvo.setVdef3(defdocvo.getPk_defdoc());
-							}
-							break;
-					    default:
-					    	// Columns past 6 fail only when their header cell is blank. The i and
-					    	// j in the message are zero-based.
-					    	if(keyhang==null||"".equals(keyhang)){
-					    		throw new BusinessException(i+"行,"+j+"列,导入文件数据格式不正确！请检查【"+keyhang+"】是否存在！");
-					    	}
-							
-						}
+			// 得到excel最后一行的行号
+			int rowCount = sheet.getLastRowNum();
+			// The header's cell count sets how many columns are read per row, and cells past it are
+			// ignored.
+			int iColNum = row0.getPhysicalNumberOfCells();
+			ArrayList<SapplyBillHeadVO> headVOs=new ArrayList<SapplyBillHeadVO>();
 
+			// 从第二行开始循环
+			for (int i = 1; i <= rowCount; i++) {
+				//每组数据创建一个headvo对象;
+				SapplyBillHeadVO headvo=new SapplyBillHeadVO();
+				// Each row starts from a fresh head with group, user, transaction type, bill flag 2
+				// and print count 0.
+				this.getDefaultValue(headvo, ctrantypeid);
+
+
+				// The loop runs up to the last row index inclusive; blank rows between data rows come
+				// back null and are skipped.
+				Row rowTmp = sheet.getRow(i);
+				if (rowTmp == null) {
+					continue;
 				}
-			}
 
+				for (int j = 0; j < iColNum; j++) {//j为单元格
+					Cell cell = rowTmp.getCell(j);
+					Cell cell2 = sheet.getRow(0).getCell((short)j);
+					String keyhang=this.getCellValue(cell2)==null?null:this.getCellValue(cell2).toString();
+					// 空的单元格不处理
+					if (cell != null
+							&& cell.getCellType() != cell.CELL_TYPE_BLANK) {
+						Object cellValue = this.getCellValue(cell);
+						String value = cellValue == null ? null : cellValue
+								.toString();
+
+						    // Columns are fixed by position: 0 ignored, 1 company, 2 bill date, 3
+						    // buyer name, 4 department name, 5 project, 6 defdoc. A name with no match
+						    // leaves the field unset.
+						    switch (j) {
+							case 0:
+						
+								break;
+							case 1://公司
+							
+								headvo.setPk_org(orgmap.get(value));
+								headvo.setCissueorg(orgmap.get(value));
+								break;
+							
+							case 2://单据日期
+						
+								headvo.setDbilldate(new UFDate(value));
+								break;
+						    case 3: //采购员
+								PsndocVO psndocVO = psndocVOMap.get(value);
+								if (psndocVO != null) {
+									headvo.setCbizid(psndocVO.getPk_psndoc());
+								}
+								break;
+						    case 4:  //部门
+								DeptVO deptvo = deptVOMap.get(value);
+								if (deptvo != null) {
+									headvo.setCdptid(deptvo.getPk_dept());
+									headvo.setCdptvid(deptvo.getPk_vid());
+								}
+								break;
+						    case 5:
+								ProjectHeadVO projectvo = projectHeadVOMap == null ? null : projectHeadVOMap.get(headvo.getPk_org() + value);
+								if (projectvo != null) {
+									headvo.setVdef2(projectvo.getPk_project());
+								}
+								break;
+						    case 6:
+								DefdocVO defdocvo = dfdocVOMap == null ? null : dfdocVOMap.get(value);
+								if (defdocvo != null) {
+									headvo.setVdef3(defdocvo.getPk_defdoc());
+								}
+								break;
+						    default:
+						    	// Columns past 6 fail only when their header cell is blank. The i and
+						    	// j in the message are zero-based.
+						    	if(keyhang==null||"".equals(keyhang)){
+						    		throw new BusinessException(i+"行,"+j+"列,导入文件数据格式不正确！请检查【"+keyhang+"】是否存在！");
+						    	}
+							
+							}
+
+					}
+				}
+
+			}
+		} finally {
+			workbook.close();
 		}
 
 
@@ -273,9 +281,12 @@ public class ImportExcelActionAction2 extends NCAction {
 		String strval=null;
 		switch(cell.getCellType()) {
 		case Cell.CELL_TYPE_NUMERIC:
+			if (DateUtil.isCellDateFormatted(cell)) {
+				return new SimpleDateFormat("yyyy-MM-dd").format(cell.getDateCellValue());
+			}
 			double value = cell.getNumericCellValue();
-			// Whole numbers come back as Integer and others as UFDouble; 12.0 gives 12, 12.5 gives
-			// a UFDouble.
+			// Date cells come back as yyyy-MM-dd text, whole numbers as Integer and others as
+			// UFDouble; 12.0 gives 12, 12.5 gives a UFDouble.
 			if ((int) value == value)
 				return (int) value;
 			else{
