@@ -66,8 +66,8 @@ public class ImportExcelActionAction extends NCAction {
 	private Map<String, MaterialVO> materialMap;
 
 	/**
-	 * These code lists are filled by initilt_isNull and read by initilt_IsNull_bd, so the null
-	 * check must run first. Duplicate codes are kept and repeat in the IN lists.
+	 * These code lists are emptied and filled by initilt_isNull and read by initilt_IsNull_bd, so
+	 * the null check must run first. Duplicate codes are kept and repeat in the IN lists.
 	 */
 	private ArrayList<String> materCodes = new ArrayList<String>();
 	private ArrayList<String> orgCodes = new ArrayList<String>();
@@ -230,7 +230,7 @@ public class ImportExcelActionAction extends NCAction {
 						+ "]检索NC业务单元档案为空;");
 			} else {
 				// 工程项目
-				ProjectHeadVO projectvo = projectHeadVOMap.get(orgVO
+				ProjectHeadVO projectvo = projectHeadVOMap == null ? null : projectHeadVOMap.get(orgVO
 						.getPk_stockorg() + rowList.get(6).toString());
 				if (projectvo == null) {
 					rowMsg.append("根据" + rowList.get(1) + "组织,工程项目编码["
@@ -244,7 +244,7 @@ public class ImportExcelActionAction extends NCAction {
 
 					}
 				}
-				DeptVO deptvo = deptVOMap.get(rowList.get(5).toString());
+				DeptVO deptvo = deptVOMap == null ? null : deptVOMap.get(rowList.get(5).toString());
 				if (deptvo == null) {
 					rowMsg.append("根据" + rowList.get(1) + "组织,部门编码["
 							+ rowList.get(5).toString() + "]检索NC部门档案为空;");
@@ -264,21 +264,21 @@ public class ImportExcelActionAction extends NCAction {
 						+ "]检索NC申请类型档案为空;");
 			}
 			// 项目经理
-			PsndocVO psndocVO = psndocVOMap.get(rowList.get(4).toString());
+			PsndocVO psndocVO = psndocVOMap == null ? null : psndocVOMap.get(rowList.get(4).toString());
 			if (psndocVO == null) {
 				rowMsg.append("项目经理编码[" + rowList.get(4).toString()
 						+ "]检索NC项目经理档案为空;");
 			}
 			// 部门
 
-			DeptVO deptvo = deptVOMap.get(rowList.get(5).toString());
+			DeptVO deptvo = deptVOMap == null ? null : deptVOMap.get(rowList.get(5).toString());
 			if (deptvo == null) {
 				rowMsg.append("部门编码[" + rowList.get(5).toString()
 						+ "]检索NC部门档案为空;");
 			}
 			// 自定义领料人
 
-			DefdocVO dfdocVO = dfdocVOMap.get(rowList.get(7).toString());
+			DefdocVO dfdocVO = dfdocVOMap == null ? null : dfdocVOMap.get(rowList.get(7).toString());
 			if (dfdocVO == null) {
 				rowMsg.append("自定领料人编码[" + rowList.get(7).toString()
 						+ "]检索NC自定领料人档案为空;");
@@ -307,6 +307,13 @@ public class ImportExcelActionAction extends NCAction {
 	 * not required.
 	 */
 	private void initilt_isNull(List<List<Object>> objList, StringBuffer restBuf) {
+		materCodes.clear();
+		orgCodes.clear();
+		billtypes.clear();
+		psonNames.clear();
+		deptNames.clear();
+		projectNames.clear();
+		dfdocNames.clear();
 		for (int i = 1; i < objList.size(); i++) {
 			StringBuffer rowMsg = new StringBuffer();
 			List<Object> rowList = objList.get(i);
@@ -434,7 +441,7 @@ public class ImportExcelActionAction extends NCAction {
 			return false;
 		}
 		// Accepts forms such as "12", "-1.5" and ".5".
-		return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$");
+		return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$");
 	}
 
 	public boolean isDate(String datestr) {
@@ -468,6 +475,12 @@ public class ImportExcelActionAction extends NCAction {
 			e.printStackTrace();
 			return false;
 		}
+	}
+
+	// The date as the head keeps it, e.g. "2012/4/3" gives "2012-04-03"; datestr has passed isDate.
+	private String getHeadDate(String datestr) {
+		String[] arr = datestr.split("[-/]");
+		return String.format("%s-%02d-%02d", arr[0], Integer.valueOf(arr[1]), Integer.valueOf(arr[2]));
 	}
 
 	// 转义SQL字符串字面量中的单引号
@@ -531,10 +544,11 @@ public class ImportExcelActionAction extends NCAction {
 		ArrayList<SapplyBillHeadVO> imphList = new ArrayList<SapplyBillHeadVO>();
 		for (int i = 1; i < objList.size(); i++) {
 			List<Object> rowList = objList.get(i);
-			// The head key joins the raw text of columns 1 to 7. The first row of each group
-			// supplies the head fields, and later rows with the same key are skipped here.
+			// The head key joins the raw text of columns 1 to 7, the date as the head keeps it. The
+			// first row of each group supplies the head fields, and later rows with the same key
+			// are skipped here.
 			String headKey = rowList.get(1).toString()
-					+ rowList.get(2).toString() + rowList.get(3).toString()
+					+ rowList.get(2).toString() + getHeadDate(rowList.get(3).toString())
 					+ rowList.get(4).toString() + rowList.get(5).toString()
 					+ rowList.get(6).toString() + rowList.get(7).toString();
 			if (headKeys.contains(headKey)) {
@@ -556,7 +570,7 @@ public class ImportExcelActionAction extends NCAction {
 			imphVO.setCorpoid(orgVO.getPk_stockorg());
 			imphVO.setCorpvid(orgVO.getPk_vid());
 			// 申请时间
-			imphVO.setDbilldate(new UFDate(rowList.get(3).toString()));
+			imphVO.setDbilldate(new UFDate(getHeadDate(rowList.get(3).toString())));
 			// 部门
 			DeptVO deptvo = deptVOMap.get(rowList.get(5).toString());
 			imphVO.setCdptid(deptvo.getPk_dept());
@@ -590,13 +604,14 @@ public class ImportExcelActionAction extends NCAction {
 			for (int i = 0; i < imphList.size(); i++) {
 				SapplyBillVO aggvo = new SapplyBillVO();
 				SapplyBillHeadVO impHVO = imphList.get(i);
-				// Bodies are matched by a second key built from archive pks and the date, which
-				// leaves out the bill type. A row attaches only when its raw date cell equals the
+				// Bodies are matched by a second key built from archive pks, the date and the bill
+				// type code. A row attaches only when its date, as the head keeps it, equals the
 				// first ten characters of the head date string.
 				String headKey = impHVO.getPk_org()
 						+ impHVO.getDbilldate().toString().substring(0, 10)
 						+ impHVO.getCbizid() + impHVO.getCdptid()
-						+ impHVO.getVdef2() + impHVO.getVdef3();
+						+ impHVO.getVdef2() + impHVO.getVdef3()
+						+ impHVO.getVtrantypecode();
 				ArrayList<SapplyBillBodyVO> itemList = new ArrayList<SapplyBillBodyVO>();
 				for (int j = 1; j < objList.size(); j++) {
 					StringBuffer rowMsg = new StringBuffer();
@@ -611,9 +626,9 @@ public class ImportExcelActionAction extends NCAction {
 					DefdocVO defdocvo = dfdocVOMap.get(rowList.get(7)
 							.toString());
 					String itemKey = orgVO.getPk_stockorg()
-							+ rowList.get(3).toString() + psndocVO.getPk_psndoc()
+							+ getHeadDate(rowList.get(3).toString()) + psndocVO.getPk_psndoc()
 							+ deptvo.getPk_dept() + projectvo.getPk_project()
-							+ defdocvo.getPk_defdoc();
+							+ defdocvo.getPk_defdoc() + rowList.get(2).toString();
 					if (headKey.equals(itemKey)) {
 						// 若相等则是相对应的表体信息
 						SapplyBillBodyVO impBVO = new SapplyBillBodyVO();

@@ -26,6 +26,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import nc.bs.framework.common.InvocationInfoProxy;
+import nc.ui.uif2.NCAction;
 import nc.vo.pub.BusinessException;
 
 import org.apache.poi.ss.usermodel.Cell;
@@ -130,8 +131,43 @@ public class ImportExcelActionActionTest {
 		assertEquals(Arrays.asList("0 0"), query("select (select count(*) from ic_sapply_h),count(*) from ic_sapply_b"));
 	}
 
+	@Test
+	public void blankManagerColumnGivesAMessage() throws Exception {
+		Object[] row = row("ORG1", "2024-03-01", "PRJ1", "MAT1", 5);
+		row[4] = "";
+		assertEquals("第[2]行项目经理编码[]检索NC项目经理档案为空;", act(sheet(row)).getMessage());
+	}
+
+	@Test
+	public void slashAndUnpaddedDatesKeepTheirLines() throws Exception {
+		assertEquals(null, act(sheet(row("ORG1", "2024/3/1", "PRJ1", "MAT1", 5), row("ORG1", "2024-3-1", "PRJ1", "MAT2", 7))));
+		assertEquals(Arrays.asList("2024-03-01 00:00:00 2"), query("select h.dbilldate,count(*) from ic_sapply_h h join ic_sapply_b b"
+				+ " on b.cgeneralhid=h.cgeneralhid group by h.cgeneralhid,h.dbilldate"));
+	}
+
+	@Test
+	public void linesGoToTheBillOfTheirType() throws Exception {
+		exec("insert into bd_billtype(pk_billtypeid,pk_billtypecode,billtypename,pk_group) values(?,?,?,?)", "BT2", "4455-02",
+				"领料申请", "G1");
+		Object[] other = row("ORG1", "2024-03-01", "PRJ1", "MAT2", 7);
+		other[2] = "4455-02";
+		assertEquals(null, act(sheet(row("ORG1", "2024-03-01", "PRJ1", "MAT1", 5), other)));
+		assertEquals(Arrays.asList("4455-01 M1", "4455-02 M2"), query("select h.vtrantypecode,b.cmaterialvid from ic_sapply_h h"
+				+ " join ic_sapply_b b on b.cgeneralhid=h.cgeneralhid order by b.crowno"));
+	}
+
+	@Test
+	public void draftReadsDateCellsAndProjects() throws Exception {
+		assertEquals(null, act(new ImportExcelActionAction2(), sheet(new Object[] { "", "ORG1", java.sql.Date.valueOf("2024-03-01") },
+				new Object[] { "", "ORG1", "2024-03-01", "张三", "工程部", "一号工程", "李四" })));
+	}
+
+	private Throwable act(File file) throws Exception {
+		return act(new ImportExcelActionAction(), file);
+	}
+
 	/** Presses the action on the event thread while a user picks the file and confirms every message. */
-	private Throwable act(final File file) throws Exception {
+	private Throwable act(final NCAction action, final File file) throws Exception {
 		answering = true;
 		Thread user = new Thread(() -> {
 			while (answering) {
@@ -162,7 +198,7 @@ public class ImportExcelActionActionTest {
 		try {
 			onEventThread(() -> {
 				try {
-					new ImportExcelActionAction().doAction(null);
+					action.doAction(null);
 				} catch (Throwable t) {
 					failure[0] = t;
 				}

@@ -75,6 +75,10 @@ public class SapplyBillHeadVO extends SuperVO {
 		this.cdptvid = cdptvid;
 	}
 
+	public String getVtrantypecode() {
+		return vtrantypecode;
+	}
+
 	public void setVtrantypecode(String vtrantypecode) {
 		this.vtrantypecode = vtrantypecode;
 	}
