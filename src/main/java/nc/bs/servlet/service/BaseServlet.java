@@ -15,6 +15,14 @@ public class BaseServlet {
 	public static String STATUS_FAILURE = "fail";
 
 	/**
+	 * The token the services accept as their token parameter: the setting nc.service.token,
+	 * YOUR_ACCESS_TOKEN when it is not set.
+	 */
+	protected static String serviceToken() {
+		return System.getProperty("nc.service.token", "YOUR_ACCESS_TOKEN");
+	}
+
+	/**
 	 * Reads the whole request body as UTF-8 text. Lines are joined with no separator between them,
 	 * and an empty body is rejected with a ServletException.
 	 */

@@ -73,7 +73,7 @@ public class Outbdapplication extends BaseServlet implements
 			String token = request.getParameter("token");
 			// The token is read from the request parameters, not from the JSON body.
 			if (token == null || token.equals("")
-					|| !System.getProperty("nc.service.token", "YOUR_ACCESS_TOKEN").equals(token)) {
+					|| !serviceToken().equals(token)) {
 				// 返回密钥错误通知
 				req.getWriter().write(
 						formatRSJsonData("失败", "请确认通讯密码是否正确！", "")

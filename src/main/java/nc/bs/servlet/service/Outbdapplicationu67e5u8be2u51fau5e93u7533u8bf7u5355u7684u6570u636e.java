@@ -72,7 +72,7 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 			String token = request.getParameter("token");
 			// The token is a request parameter, not a field of the JSON body.
 			if (token == null || token.equals("")
-					|| !System.getProperty("nc.service.token", "YOUR_ACCESS_TOKEN").equals(token)) {
+					|| !serviceToken().equals(token)) {
 				// 返回密钥错误通知
 				req.getWriter().write(
 						formatRSJsonData("失败", "请确认通讯密码是否正确！", "")

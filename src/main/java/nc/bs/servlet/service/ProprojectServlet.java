@@ -62,7 +62,7 @@ public class ProprojectServlet extends BaseServlet implements IHttpServletAdapto
             NcLog.initUI("json:" + json.toString(),"dzgy");
             JSONArray bodyArray = json.getJSONArray("result");
             String token2 = request.getParameter("token");
-            if ((token2 != null) && (!token2.equals(""))&&System.getProperty("nc.service.token", "YOUR_ACCESS_TOKEN").equals(token2)) {
+            if ((token2 != null) && (!token2.equals(""))&&serviceToken().equals(token2)) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 for (int i=0;i< bodyArray.size();i++) {
                 	// 循环主表
