@@ -445,8 +445,7 @@ public abstract class AbstractRefGridTreeBigDataModel extends AbstractRefGridTre
 			return null;
 		}
 
-		Vector v = resultVO.getRefData();
-		return v;
+		return resultVO.getRefData();
 	}
 
 	
