@@ -454,8 +454,7 @@ public abstract class AbstractRefGridTreeBigDataModel extends AbstractRefGridTre
 			return null;
 		}
 		
-		String newTableName = strTableName;
-		StringBuffer sqlBuffer = new StringBuffer(buildBaseSql_common(strPatch, strFieldCode, hiddenFields, newTableName, strWherePart));
+		StringBuffer sqlBuffer = new StringBuffer(buildBaseSql_common(strPatch, strFieldCode, hiddenFields, strTableName, strWherePart));
 		String commonWhere = "select pk_doc from " + getCommonDataTableName() + "_c"
 								+ " where pk_user='"+getPk_user()
 								+"' and pk_group='"+getPk_group()+"'";
