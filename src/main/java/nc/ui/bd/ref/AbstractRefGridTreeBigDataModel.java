@@ -472,7 +472,7 @@ public abstract class AbstractRefGridTreeBigDataModel extends AbstractRefGridTre
 	}
 	
 	private void addCommonDataCondition(StringBuffer sqlBuffer, String commonDataWherePart){
-		sqlBuffer.append(" and (" + getPkFieldCode() + " in (" + commonDataWherePart + "))").toString();
+		sqlBuffer.append(" and (" + getPkFieldCode() + " in (" + commonDataWherePart + "))");
 	}
 	
 	// 获取常用数据过滤SQL
