@@ -172,12 +172,12 @@ public class PsndocAOSRefTreeModel extends AbstractRefGridTreeModel {
 				sqlBuffer
 						.append(
 								new StringBuilder(" and ( ").append(getDocJoinField()).append(" = '").append(getClassJoinValue()).append(
-										"' ) ")).toString();
+										"' ) "));
 			} else
 				sqlBuffer
 						.append(
 								new StringBuilder(" and ( ").append(getDocJoinField()).append(" = '").append(getClassJoinValue()).append(
-										"' or hi_psnjob.pk_dept = '").append(getClassJoinValue()).append("')")).toString();
+										"' or hi_psnjob.pk_dept = '").append(getClassJoinValue()).append("')"));
 		}
 	}
 
