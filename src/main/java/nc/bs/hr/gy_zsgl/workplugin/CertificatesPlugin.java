@@ -45,8 +45,8 @@ public class CertificatesPlugin implements IBackgroundWorkPlugin {
 	}
 	final String API_URL = "http://203.0.113.10:1992/sms/tmpsubmit";
 	@Override
-	public PreAlertObject executeTask(BgWorkingContext paramBgWorkingContext) throws BusinessException {
-		Map csmap = paramBgWorkingContext.getKeyMap();
+	public PreAlertObject executeTask(BgWorkingContext context) throws BusinessException {
+		Map csmap = context.getKeyMap();
 		// When this task parameter is set, it replaces every recipient's mobile, so all messages
 		// go to that one number.
 		String mobilewh = (String) csmap.get("手机号码");
@@ -56,9 +56,9 @@ public class CertificatesPlugin implements IBackgroundWorkPlugin {
 		 // before any message is sent.
 		 try{
 			allmap =  indtor.initDataBase();
-		 }catch(Exception e1){
-			 e1.printStackTrace();
-			 throw new BusinessException("字段映射关系:"+e1.getMessage());
+		 }catch(Exception e){
+			 e.printStackTrace();
+			 throw new BusinessException("字段映射关系:"+e.getMessage());
 		 }
 		Calendar calendar = Calendar.getInstance();
 	    int currentYear = calendar.get(Calendar.YEAR);

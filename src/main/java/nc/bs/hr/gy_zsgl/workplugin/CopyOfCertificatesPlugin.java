@@ -41,8 +41,8 @@ public class CopyOfCertificatesPlugin implements IBackgroundWorkPlugin {
 	}
 	final String API_URL = "http://203.0.113.10:1992/sms/tmpsubmit";
 	@Override
-	public PreAlertObject executeTask(BgWorkingContext paramBgWorkingContext) throws BusinessException {
-		Map csmap = paramBgWorkingContext.getKeyMap();
+	public PreAlertObject executeTask(BgWorkingContext context) throws BusinessException {
+		Map csmap = context.getKeyMap();
 		// When this parameter is set, it replaces every recipient's mobile.
 		String mobilewh = (String) csmap.get("手机号码");
 		Calendar calendar = Calendar.getInstance();
