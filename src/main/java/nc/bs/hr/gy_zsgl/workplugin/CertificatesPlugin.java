@@ -115,8 +115,8 @@ public class CertificatesPlugin implements IBackgroundWorkPlugin {
 				}
 				// Leader names are separated by "、", and each one is looked up again in the same
 				// map for its mobile.
-				String[] deptname = deptldnames.split("、");
-				for(String name:deptname){
+				String[] leaders = deptldnames.split("、");
+				for(String name:leaders){
 					String mobile = allmap.get(name);
 					if(StringUtils.isNotEmpty(mobilewh)){
 						mobile = mobilewh;
@@ -178,11 +178,10 @@ public class CertificatesPlugin implements IBackgroundWorkPlugin {
         request.setParams(params);
         
         List<String> macparamslis = new ArrayList<String>();
-        String exdate = param;
         // The values are wrapped in double quotes and joined into a JSON-style array, e.g.
         // ["X的燃气从业资格证","3"].
         macparamslis.add("\""+name+"的燃气从业资格证"+"\"");
-        macparamslis.add("\""+exdate+"\"");
+        macparamslis.add("\""+param+"\"");
         
         StringBuilder sb = new StringBuilder();
 		sb.append("[");
