@@ -28,7 +28,7 @@ public class InFactorDelegator {
 			// values become JSON text.
 			defdata = JSONObject.fromObject(getDeftData());
 			for (Object key : defdata.keySet()) {
-				map.put((String) key, (String) defdata.get(key).toString());
+				map.put((String) key, defdata.get(key).toString());
 			}
 		
 		return map;
@@ -41,8 +41,8 @@ public class InFactorDelegator {
 			String file = InFactorDelegator.class
 					.getResource("").getFile();
 			System.out.println(file);
-			File deffile = new File(new StringBuilder(String.valueOf(file))
-					.append(File.separator).append("attributereference.txt").toString());
+			File deffile = new File(file + File.separator
+					+ "attributereference.txt");
 			if (!deffile.exists()) {
 				throw new Exception("配置文件不存在！");
 			}
