@@ -10,7 +10,7 @@ import nc.vo.pub.BusinessException;
 
 public class RefContrastAfterEditHeadler implements
 		IAppEventHandler<CardHeadTailAfterEditEvent> {
-	private IUAPQueryBS iuap = (IUAPQueryBS) NCLocator.getInstance().lookup(
+	private IUAPQueryBS iuap = NCLocator.getInstance().lookup(
 			IUAPQueryBS.class);
 
 	@Override
