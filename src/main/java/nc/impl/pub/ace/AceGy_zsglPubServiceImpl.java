@@ -12,6 +12,7 @@ import nc.impl.pubapp.pattern.data.bill.tool.BillTransferTool;
 import nc.ui.querytemplate.querytree.IQueryScheme;
 import nc.vo.hr.gy_zsgl.AggGy_certificatesVO;
 import nc.vo.pub.BusinessException;
+import nc.vo.pub.VOStatus;
 import nc.vo.pubapp.pattern.exception.ExceptionUtils;
 
 /**
@@ -29,7 +30,7 @@ public abstract class AceGy_zsglPubServiceImpl {
 			AceGy_zsglInsertBP action = new AceGy_zsglInsertBP();
 			AggGy_certificatesVO[] retvos = action.insert(clientFullVOs);
 			// 构造返回数据
-			return (AggGy_certificatesVO[])transferTool.getBillForToClient(retvos);
+			return transferTool.getBillForToClient(retvos);
 		} catch (Exception e) {
 			// Every exception goes to ExceptionUtils.marsh. The null return only satisfies the
 			// compiler for the path after it.
@@ -59,7 +60,7 @@ public abstract class AceGy_zsglPubServiceImpl {
 			// The update BP receives both the edited client bills and originBills.
 			AggGy_certificatesVO[] retvos = bp.update(clientFullVOs, originBills);
 			// 构造返回数据
-			return (AggGy_certificatesVO[]) transferTool
+			return transferTool
 					.getBillForToClient(retvos);
 		} catch (Exception e) {
 			ExceptionUtils.marsh(e);
@@ -114,10 +115,10 @@ public abstract class AceGy_zsglPubServiceImpl {
 
 	public AggGy_certificatesVO[] pubapprovebills(AggGy_certificatesVO[] clientFullVOs,
  			AggGy_certificatesVO[] originBills) throws BusinessException {
-		// Sets status 1 on every head VO before approval. A null array skips the loop, but a null
+		// Marks every head VO UPDATED before approval. A null array skips the loop, but a null
 		// element inside the array throws NullPointerException.
 		for (int i = 0; clientFullVOs != null && i < clientFullVOs.length; i++) {
-			clientFullVOs[i].getParentVO().setStatus(1);
+			clientFullVOs[i].getParentVO().setStatus(VOStatus.UPDATED);
 		}
 		AceGy_zsglApproveBP bp = new AceGy_zsglApproveBP();
 		AggGy_certificatesVO[] retvos;
@@ -127,10 +128,10 @@ public abstract class AceGy_zsglPubServiceImpl {
 
 	public AggGy_certificatesVO[] pubunapprovebills(AggGy_certificatesVO[] clientFullVOs,
   			AggGy_certificatesVO[] originBills) throws BusinessException {
-		// The same status 1 is set on every head before unapproval, with the same null handling as
-		// in approval.
+		// The same UPDATED status is set on every head before unapproval, with the same null
+		// handling as in approval.
 		for (int i = 0; clientFullVOs != null && i < clientFullVOs.length; i++) {
-			clientFullVOs[i].getParentVO().setStatus(1);
+			clientFullVOs[i].getParentVO().setStatus(VOStatus.UPDATED);
 		}
 		AceGy_zsglUnApproveBP bp = new AceGy_zsglUnApproveBP();
 		AggGy_certificatesVO[] retvos;
