@@ -100,17 +100,13 @@ public abstract class AceGy_zsglPubServiceImpl {
 		// Unlike insert, update, delete and query, the approval-flow methods have no try/catch. A
 		// BusinessException from the BP reaches the caller unchanged.
 		AceGy_zsglSendApproveBP bp = new AceGy_zsglSendApproveBP();
-		AggGy_certificatesVO[] retvos;
-		retvos = bp.sendApprove(clientFullVOs, originBills);
-		return retvos;
+		return bp.sendApprove(clientFullVOs, originBills);
 	}
 
 	public AggGy_certificatesVO[] pubunsendapprovebills(AggGy_certificatesVO[] clientFullVOs,
   			AggGy_certificatesVO[] originBills) throws BusinessException {
 		AceGy_zsglUnSendApproveBP bp = new AceGy_zsglUnSendApproveBP();
-		AggGy_certificatesVO[] retvos;
-		retvos = bp.unSend(clientFullVOs, originBills);
-		return retvos;
+		return bp.unSend(clientFullVOs, originBills);
 	}
 
 	public AggGy_certificatesVO[] pubapprovebills(AggGy_certificatesVO[] clientFullVOs,
@@ -121,9 +117,7 @@ public abstract class AceGy_zsglPubServiceImpl {
 			clientFullVOs[i].getParentVO().setStatus(VOStatus.UPDATED);
 		}
 		AceGy_zsglApproveBP bp = new AceGy_zsglApproveBP();
-		AggGy_certificatesVO[] retvos;
-		retvos = bp.approve(clientFullVOs, originBills);
-		return retvos;
+		return bp.approve(clientFullVOs, originBills);
 	}
 
 	public AggGy_certificatesVO[] pubunapprovebills(AggGy_certificatesVO[] clientFullVOs,
@@ -134,9 +128,7 @@ public abstract class AceGy_zsglPubServiceImpl {
 			clientFullVOs[i].getParentVO().setStatus(VOStatus.UPDATED);
 		}
 		AceGy_zsglUnApproveBP bp = new AceGy_zsglUnApproveBP();
-		AggGy_certificatesVO[] retvos;
-		retvos = bp.unApprove(clientFullVOs, originBills);
-		return retvos;
+		return bp.unApprove(clientFullVOs, originBills);
 	}
 
 }
