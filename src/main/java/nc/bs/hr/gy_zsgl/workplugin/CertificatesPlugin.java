@@ -45,8 +45,8 @@ public class CertificatesPlugin implements IBackgroundWorkPlugin {
 	}
 	final String API_URL = "http://203.0.113.10:1992/sms/tmpsubmit";
 	@Override
-	public PreAlertObject executeTask(BgWorkingContext paramBgWorkingContext) throws BusinessException {
-		Map csmap = paramBgWorkingContext.getKeyMap();
+	public PreAlertObject executeTask(BgWorkingContext context) throws BusinessException {
+		Map csmap = context.getKeyMap();
 		// When this task parameter is set, it replaces every recipient's mobile, so all messages
 		// go to that one number.
 		String mobilewh = (String) csmap.get("手机号码");
@@ -56,9 +56,9 @@ public class CertificatesPlugin implements IBackgroundWorkPlugin {
 		 // before any message is sent.
 		 try{
 			allmap =  indtor.initDataBase();
-		 }catch(Exception e1){
-			 e1.printStackTrace();
-			 throw new BusinessException("字段映射关系:"+e1.getMessage());
+		 }catch(Exception e){
+			 e.printStackTrace();
+			 throw new BusinessException("字段映射关系:"+e.getMessage());
 		 }
 		Calendar calendar = Calendar.getInstance();
 	    int currentYear = calendar.get(Calendar.YEAR);
@@ -115,8 +115,8 @@ public class CertificatesPlugin implements IBackgroundWorkPlugin {
 				}
 				// Leader names are separated by "、", and each one is looked up again in the same
 				// map for its mobile.
-				String[] deptname = deptldnames.split("、");
-				for(String name:deptname){
+				String[] leaders = deptldnames.split("、");
+				for(String name:leaders){
 					String mobile = allmap.get(name);
 					if(StringUtils.isNotEmpty(mobilewh)){
 						mobile = mobilewh;
@@ -178,11 +178,10 @@ public class CertificatesPlugin implements IBackgroundWorkPlugin {
         request.setParams(params);
         
         List<String> macparamslis = new ArrayList<String>();
-        String exdate = param;
         // The values are wrapped in double quotes and joined into a JSON-style array, e.g.
         // ["X的燃气从业资格证","3"].
         macparamslis.add("\""+name+"的燃气从业资格证"+"\"");
-        macparamslis.add("\""+exdate+"\"");
+        macparamslis.add("\""+param+"\"");
         
         StringBuilder sb = new StringBuilder();
 		sb.append("[");
