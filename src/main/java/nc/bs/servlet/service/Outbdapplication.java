@@ -52,7 +52,7 @@ public class Outbdapplication extends BaseServlet implements
 	 * code.
 	 */
 	@Override
-	public void doAction(HttpServletRequest request, HttpServletResponse req)
+	public void doAction(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 		try {
 			ISecurityTokenCallback service = (ISecurityTokenCallback) NCLocator
@@ -63,7 +63,7 @@ public class Outbdapplication extends BaseServlet implements
 					.getGroupId();
 			// 设置当前集团
 			InvocationInfoProxy.getInstance().setGroupId(invocatpk_group);
-			String createStr = this.buildJson(request, req, this.getClass()
+			String createStr = this.buildJson(request, response, this.getClass()
 					.getName());
 			// A malformed body throws JSONException here, and the catch below returns its message.
 			JSONObject jsonObject = new JSONObject(createStr);
@@ -75,7 +75,7 @@ public class Outbdapplication extends BaseServlet implements
 			if (token == null || token.equals("")
 					|| !serviceToken().equals(token)) {
 				// 返回密钥错误通知
-				req.getWriter().write(
+				response.getWriter().write(
 						formatRSJsonData("失败", "请确认通讯密码是否正确！", "")
 								.toString());
 				NcLog.initUI("通讯密码不正确！", "dzgy_query");
@@ -91,14 +91,14 @@ public class Outbdapplication extends BaseServlet implements
 					.getMapMaterialOutBodyVO(pickDate, proNo);
 			// No matching rows is reported as a failure, not as an empty data list.
 			if (bodyvos == null || bodyvos.size() == 0) {
-				req.getWriter().write(
+				response.getWriter().write(
 						formatRSJsonData("失败", "数据为空！", "").toString());
 				return;
 			}
 			String rutunjson = this.getJsonExample(bodyvos);
-			req.getWriter().write(rutunjson);
+			response.getWriter().write(rutunjson);
 		} catch (Exception e) {
-			req.getWriter().write(
+			response.getWriter().write(
 					formatRSJsonData("失败", e.getMessage(), "")
 							.toString());
 		}

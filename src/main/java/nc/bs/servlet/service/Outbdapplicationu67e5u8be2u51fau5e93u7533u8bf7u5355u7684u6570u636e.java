@@ -51,7 +51,7 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 	 * replies. Failures come back as JSON with status "失败".
 	 */
 	@Override
-	public void doAction(HttpServletRequest request, HttpServletResponse req)
+	public void doAction(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 		try {
 			ISecurityTokenCallback service = (ISecurityTokenCallback) NCLocator
@@ -62,7 +62,7 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 					.getGroupId();
 			// 设置当前集团
 			InvocationInfoProxy.getInstance().setGroupId(invocatpk_group);
-			String createStr = this.buildJson(request, req, this.getClass()
+			String createStr = this.buildJson(request, response, this.getClass()
 					.getName());
 			// A malformed body throws JSONException, which the catch below turns into a failure
 			// reply.
@@ -74,7 +74,7 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 			if (token == null || token.equals("")
 					|| !serviceToken().equals(token)) {
 				// 返回密钥错误通知
-				req.getWriter().write(
+				response.getWriter().write(
 						formatRSJsonData("失败", "请确认通讯密码是否正确！", "")
 								.toString());
 				NcLog.initUI("通讯密码不正确！", "dzgy_query");
@@ -89,14 +89,14 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 			ArrayList<SapplyBillBodyVO> bodyvos = this.getMapSapplyBodyVO(pickDate, proNo);
 			// An empty result is answered as a failure.
 			if (bodyvos == null || bodyvos.size() == 0) {
-				req.getWriter().write(
+				response.getWriter().write(
 						formatRSJsonData("失败", "数据为空！", "").toString());
 				return;
 			}
 			String rutunjson = this.getJsonExample(bodyvos);
-			req.getWriter().write(rutunjson);
+			response.getWriter().write(rutunjson);
 		} catch (Exception e) {
-			req.getWriter().write(
+			response.getWriter().write(
 					formatRSJsonData("失败", e.getMessage(), "")
 							.toString());
 		}
