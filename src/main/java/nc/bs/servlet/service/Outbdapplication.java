@@ -126,7 +126,7 @@ public class Outbdapplication extends BaseServlet implements
 
 	/** 通过日期获取材料出库数据 */
 	private ArrayList<MaterialOutBodyVO> getMapMaterialOutBodyVO(
-			String pickDates, String proNos) throws BusinessException {
+			String pickDate, String proNo) throws BusinessException {
 		StringBuffer sbf = new StringBuffer();
 		SQLParameter param = new SQLParameter();
 		String sql = "select h.cgeneralhid,"
@@ -158,12 +158,12 @@ public class Outbdapplication extends BaseServlet implements
 				+ " and substr (h.dbilldate,1,10) = ? ";
 		// Bind order must follow placeholder order: date, optional project, date, optional
 		// project.
-		param.addParam(pickDates);
+		param.addParam(pickDate);
 		sbf.append(sql);
 		// 项目编码
-		if (proNos != null && !"".equals(proNos)) {
+		if (proNo != null && !"".equals(proNo)) {
 			sbf.append(" and p.project_code= ?");
-			param.addParam(proNos);
+			param.addParam(proNo);
 		}
 		// 非0103组织的业务数据领料数量是以出库单的数量
 		String sqlNoBb = " union all select h.cgeneralhid,"
@@ -189,10 +189,10 @@ public class Outbdapplication extends BaseServlet implements
 		sbf.append(sqlNoBb);
 		// Binds the second branch's date placeholder, which comes after any project parameter of
 		// the first branch.
-		param.addParam(pickDates);
-		if (proNos != null && !"".equals(proNos)) {
+		param.addParam(pickDate);
+		if (proNo != null && !"".equals(proNo)) {
 			sbf.append(" and p.project_code= ?");
-			param.addParam(proNos);
+			param.addParam(proNo);
 		}
 		// The column aliases vbdef1 to vbdef9 are the values read back through the VO getters in
 		// getJsonExample.

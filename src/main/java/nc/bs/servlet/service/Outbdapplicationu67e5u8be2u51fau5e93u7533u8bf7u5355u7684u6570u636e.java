@@ -122,7 +122,7 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 	}
 
 	/** 通过日期获取出库申请单数据 */
-	private ArrayList<SapplyBillBodyVO> getMapSapplyBodyVO(String pickDates,String proNos)
+	private ArrayList<SapplyBillBodyVO> getMapSapplyBodyVO(String pickDate,String proNo)
 			throws BusinessException {
 		StringBuffer sbf = new StringBuffer();
 		SQLParameter param = new SQLParameter();
@@ -148,12 +148,12 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 				+ " and  nvl(e.dr,0)=0 "
 				+ " and substr (h.dbilldate,1,10) = ?  ";
 		// The date binds first and the optional project binds second, matching placeholder order.
-		param.addParam(pickDates);
+		param.addParam(pickDate);
 		sbf.append(sql);
 		//项目编码
-		if (proNos != null && !"".equals(proNos)) {
+		if (proNo != null && !"".equals(proNo)) {
 			sbf.append(" and p.project_code= ?");
-			param.addParam(proNos);
+			param.addParam(proNo);
 		}
 		ArrayList<SapplyBillBodyVO> bodyvos = (ArrayList<SapplyBillBodyVO>) iuapquerybs
 				.executeQuery(sbf.toString(), param, new BeanListProcessor(
