@@ -111,15 +111,15 @@ public class Outbdapplication extends BaseServlet implements
 	 */
 	private void checkJson(JSONObject jsonObject) throws Exception {
 		StringBuffer mags = new StringBuffer();
-		Boolean empty = true;
+		Boolean allFilled = true;
 		String[] HeadKey = { "pickDate" };
 		for (String str : HeadKey) {
 			if (jsonObject.getString(str).isEmpty()) {
-				empty = false;
+				allFilled = false;
 				mags.append("'" + str + "'");
 			}
 		}
-		if (!empty) {
+		if (!allFilled) {
 			throw new Exception("以下字段不可为空：" + mags);
 		}
 	}

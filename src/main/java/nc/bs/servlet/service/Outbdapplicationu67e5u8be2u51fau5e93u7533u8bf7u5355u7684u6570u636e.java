@@ -108,15 +108,15 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 	 */
 	private void checkJson(JSONObject jsonObject) throws Exception {
 		StringBuffer mags = new StringBuffer();
-		Boolean empty = true;
+		Boolean allFilled = true;
 		String[] HeadKey = { "pickDate" };
 		for (String str : HeadKey) {
 			if (jsonObject.getString(str).isEmpty()) {
-				empty = false;
+				allFilled = false;
 				mags.append("'" + str + "'");
 			}
 		}
-		if (!empty) {
+		if (!allFilled) {
 			throw new Exception("以下字段不可为空：" + mags);
 		}
 	}

@@ -140,7 +140,7 @@ public class ProprojectServlet extends BaseServlet implements IHttpServletAdapto
 private void checkJson(JSONObject json) throws Exception {
 
 	StringBuffer mags = new StringBuffer ();
-	Boolean empty = true;
+	Boolean allFilled = true;
 	String pk_org ="pk_org";
 	String pk_jobtype ="pk_projectclass";
 	String jobcode ="project_code";
@@ -151,11 +151,11 @@ private void checkJson(JSONObject json) throws Exception {
 		String fieldValue = json.getString(as);
 		if(fieldValue == null || fieldValue.isEmpty())
 		{
-			empty=false;
+			allFilled=false;
 			mags.append("'"+as+"'");			
 		}
 	}
-	if(!empty)
+	if(!allFilled)
 	{
 		throw new Exception("以下字段不可为空："+mags);
 	}
