@@ -95,8 +95,7 @@ public class Outbdapplication extends BaseServlet implements
 						formatRSJsonData("失败", "数据为空！", "").toString());
 				return;
 			}
-			String rutunjson = this.getJsonExample(bodyvos);
-			response.getWriter().write(rutunjson);
+			response.getWriter().write(this.getJsonExample(bodyvos));
 		} catch (Exception e) {
 			response.getWriter().write(
 					formatRSJsonData("失败", e.getMessage(), "")
@@ -196,10 +195,9 @@ public class Outbdapplication extends BaseServlet implements
 		}
 		// The column aliases vbdef1 to vbdef9 are the values read back through the VO getters in
 		// getJsonExample.
-		ArrayList<MaterialOutBodyVO> bodyvos = (ArrayList<MaterialOutBodyVO>) iuapquerybs
+		return (ArrayList<MaterialOutBodyVO>) iuapquerybs
 				.executeQuery(sbf.toString(), param, new BeanListProcessor(
 						MaterialOutBodyVO.class));
-		return bodyvos;
 	}
 
 	/*
@@ -257,7 +255,6 @@ public class Outbdapplication extends BaseServlet implements
 		// 格式化
 		ObjectMapper objectMapper = new ObjectMapper();
 		// Jackson writes the reply from the getters of Root and its nested objects.
-		String jsonString = objectMapper.writeValueAsString(root);
-		return jsonString;
+		return objectMapper.writeValueAsString(root);
 	}
 }

@@ -93,8 +93,7 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 						formatRSJsonData("失败", "数据为空！", "").toString());
 				return;
 			}
-			String rutunjson = this.getJsonExample(bodyvos);
-			response.getWriter().write(rutunjson);
+			response.getWriter().write(this.getJsonExample(bodyvos));
 		} catch (Exception e) {
 			response.getWriter().write(
 					formatRSJsonData("失败", e.getMessage(), "")
@@ -155,10 +154,9 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 			sbf.append(" and p.project_code= ?");
 			param.addParam(proNo);
 		}
-		ArrayList<SapplyBillBodyVO> bodyvos = (ArrayList<SapplyBillBodyVO>) iuapquerybs
+		return (ArrayList<SapplyBillBodyVO>) iuapquerybs
 				.executeQuery(sbf.toString(), param, new BeanListProcessor(
 						SapplyBillBodyVO.class));
-		return bodyvos;
 	}
 
 	/*
@@ -218,7 +216,6 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 		Root root = new Root("", result, "", "成功");
 		// 格式化
 		ObjectMapper objectMapper = new ObjectMapper();
-		String jsonString = objectMapper.writeValueAsString(root);
-		return jsonString;
+		return objectMapper.writeValueAsString(root);
 	}
 }
