@@ -20,7 +20,7 @@ public class DataSourceUtil {
 	}
 
 	private static BusiCenterVO[] getBusiCenterVOs() throws BusinessException{
-		IBusiCenterManageService service = (IBusiCenterManageService) NCLocator.getInstance().lookup(IBusiCenterManageService.class);
+		IBusiCenterManageService service = NCLocator.getInstance().lookup(IBusiCenterManageService.class);
 		BusiCenterVO[] centerVOs = service.getBusiCenterVOs();
 		return centerVOs;
 	}

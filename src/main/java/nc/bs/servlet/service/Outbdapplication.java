@@ -55,7 +55,7 @@ public class Outbdapplication extends BaseServlet implements
 	public void doAction(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 		try {
-			ISecurityTokenCallback service = (ISecurityTokenCallback) NCLocator
+			ISecurityTokenCallback service = NCLocator
 					.getInstance().lookup(ISecurityTokenCallback.class);
 			service.token("NCSystem".getBytes(), "pfxx".getBytes());
 			DataSourceUtil.setDataSource();

@@ -54,7 +54,7 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 	public void doAction(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 		try {
-			ISecurityTokenCallback service = (ISecurityTokenCallback) NCLocator
+			ISecurityTokenCallback service = NCLocator
 					.getInstance().lookup(ISecurityTokenCallback.class);
 			service.token("NCSystem".getBytes(), "pfxx".getBytes());
 			DataSourceUtil.setDataSource();

@@ -39,20 +39,20 @@ public class ProprojectServlet extends BaseServlet implements IHttpServletAdapto
 	private IProjectAssignService iprojectassign = null;
     private IUAPQueryBS getIUAPQueryBS() {
 		if (iUAPQueryBS == null)
-			iUAPQueryBS = (IUAPQueryBS) NCLocator.getInstance().lookup(
+			iUAPQueryBS = NCLocator.getInstance().lookup(
 					IUAPQueryBS.class);
 		return iUAPQueryBS;
 	}
     private IProjectAssignService getIProjectAssignService(){
     	if (iprojectassign==null)
-    		iprojectassign =(IProjectAssignService) NCLocator.getInstance().lookup(IProjectAssignService.class);
+    		iprojectassign =NCLocator.getInstance().lookup(IProjectAssignService.class);
     	return iprojectassign;
     }
     public void doAction(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
         StringBuffer codes = new StringBuffer();
         try {
             ISecurityTokenCallback token =
-                (ISecurityTokenCallback)NCLocator.getInstance().lookup(ISecurityTokenCallback.class);
+                NCLocator.getInstance().lookup(ISecurityTokenCallback.class);
             token.token("NCSystem".getBytes(), "pfxx".getBytes());
 			DataSourceUtil.setDataSource();
 			String invocatpk_group = qryGroup();
@@ -107,7 +107,7 @@ public class ProprojectServlet extends BaseServlet implements IHttpServletAdapto
 					
 					headvo.setPlanduration(planduration+1);
 					//新增工程项目
-					IProject insert = (IProject) NCLocator.getInstance().lookup(IProject.class);
+					IProject insert = NCLocator.getInstance().lookup(IProject.class);
 					ProjectHeadVO newheadvo = insert.insertProject(headvo);
 					//工程项目分配到当前组织
 					IProjectAssignService proassign =	getIProjectAssignService();

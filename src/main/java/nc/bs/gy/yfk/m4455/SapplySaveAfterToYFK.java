@@ -24,7 +24,7 @@ public class SapplySaveAfterToYFK implements IBusinessListener {
             String token = controller.getToken();
             // The URL is the openApiUrl value, then the fixed path, then the access_token query
             // parameter, in that order.
-            String headurl = (String)controller.getPer().get("openApiUrl");
+            String headurl = controller.getPer().get("openApiUrl");
             StringBuffer sb1 = new StringBuffer();
             sb1.append(headurl);
             sb1.append(url);
