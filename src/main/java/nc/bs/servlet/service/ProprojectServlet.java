@@ -51,9 +51,9 @@ public class ProprojectServlet extends BaseServlet implements IHttpServletAdapto
     public void doAction(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
         StringBuffer codes = new StringBuffer();
         try {
-            ISecurityTokenCallback token =
+            ISecurityTokenCallback service =
                 NCLocator.getInstance().lookup(ISecurityTokenCallback.class);
-            token.token("NCSystem".getBytes(), "pfxx".getBytes());
+            service.token("NCSystem".getBytes(), "pfxx".getBytes());
 			DataSourceUtil.setDataSource();
 			String invocatpk_group = qryGroup();
 			InvocationInfoProxy.getInstance().setGroupId(invocatpk_group);
@@ -61,8 +61,8 @@ public class ProprojectServlet extends BaseServlet implements IHttpServletAdapto
             JSONObject json = JSON.parseObject(createStr);
             NcLog.initUI("json:" + json.toString(),"dzgy");
             JSONArray bodyArray = json.getJSONArray("result");
-            String token2 = request.getParameter("token");
-            if ((token2 != null) && (!token2.equals(""))&&serviceToken().equals(token2)) {
+            String token = request.getParameter("token");
+            if ((token != null) && (!token.equals(""))&&serviceToken().equals(token)) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 for (int i=0;i< bodyArray.size();i++) {
                 	// 循环主表
