@@ -141,11 +141,7 @@ private void checkJson(JSONObject json) throws Exception {
 
 	StringBuffer mags = new StringBuffer ();
 	Boolean allFilled = true;
-	String pk_org ="pk_org";
-	String pk_jobtype ="pk_projectclass";
-	String jobcode ="project_code";
-	String jobname ="project_name";
-	String[] HeadKey =new String[]{pk_org,pk_jobtype,jobcode,jobname,"plan_start_date","plan_finish_date","creationtime"};
+	String[] HeadKey =new String[]{"pk_org","pk_projectclass","project_code","project_name","plan_start_date","plan_finish_date","creationtime"};
 	for (String as:HeadKey) 
 	{
 		String fieldValue = json.getString(as);
