@@ -142,13 +142,13 @@ private void checkJson(JSONObject json) throws Exception {
 	StringBuffer mags = new StringBuffer ();
 	Boolean allFilled = true;
 	String[] HeadKey =new String[]{"pk_org","pk_projectclass","project_code","project_name","plan_start_date","plan_finish_date","creationtime"};
-	for (String as:HeadKey) 
+	for (String key:HeadKey) 
 	{
-		String fieldValue = json.getString(as);
+		String fieldValue = json.getString(key);
 		if(fieldValue == null || fieldValue.isEmpty())
 		{
 			allFilled=false;
-			mags.append("'"+as+"'");			
+			mags.append("'"+key+"'");			
 		}
 	}
 	if(!allFilled)
