@@ -21,8 +21,7 @@ public class DataSourceUtil {
 
 	private static BusiCenterVO[] getBusiCenterVOs() throws BusinessException{
 		IBusiCenterManageService service = NCLocator.getInstance().lookup(IBusiCenterManageService.class);
-		BusiCenterVO[] centerVOs = service.getBusiCenterVOs();
-		return centerVOs;
+		return service.getBusiCenterVOs();
 	}
 
 }

@@ -175,11 +175,9 @@ private String getDataMate(String value,String tablename,String where,String par
 //查询集团
 private String qryGroup() 
 {
-	String pk_group;
 	String qrysql = "select pk_group from org_group where nvl(dr,0)=0 and rownum = 1";
 	try {
-		pk_group = (String) getIUAPQueryBS().executeQuery(qrysql,new ColumnProcessor());
-		return pk_group;
+		return (String) getIUAPQueryBS().executeQuery(qrysql,new ColumnProcessor());
 	} catch (BusinessException e) {
 		e.printStackTrace();
 	}
