@@ -26,15 +26,15 @@ public class JDBCUtils {
 	
 	/**
 	 * 获取数据库中对应的pk
-	 * @param bdp
-	 * @param bdt
-	 * @param whereap
+	 * @param pkField
+	 * @param table
+	 * @param where
 	 * @return
 	 * @throws BusinessException
 	 */
-	public String obtainpk(String bdp,String bdt,String whereap) throws BusinessException{
+	public String obtainpk(String pkField,String table,String where) throws BusinessException{
 		StringBuilder sb=new  StringBuilder();
-		sb.append(new StringBuilder("select ").append(bdp).append(" from ").append(bdt).append(" where nvl(dr,0)=0 and ").append(whereap).append(" order by ts desc").toString());
+		sb.append(new StringBuilder("select ").append(pkField).append(" from ").append(table).append(" where nvl(dr,0)=0 and ").append(where).append(" order by ts desc").toString());
 		Object robj = iuapquerybs.executeQuery(sb.toString(), new ColumnProcessor());
 		return robj==null?null:robj.toString();
 	}
