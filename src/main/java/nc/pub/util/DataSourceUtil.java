@@ -20,9 +20,8 @@ public class DataSourceUtil {
 	}
 
 	private static BusiCenterVO[] getBusiCenterVOs() throws BusinessException{
-		IBusiCenterManageService service = (IBusiCenterManageService) NCLocator.getInstance().lookup(IBusiCenterManageService.class);
-		BusiCenterVO[] centerVOs = service.getBusiCenterVOs();
-		return centerVOs;
+		IBusiCenterManageService service = NCLocator.getInstance().lookup(IBusiCenterManageService.class);
+		return service.getBusiCenterVOs();
 	}
 
 }

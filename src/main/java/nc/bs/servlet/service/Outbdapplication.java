@@ -52,10 +52,10 @@ public class Outbdapplication extends BaseServlet implements
 	 * code.
 	 */
 	@Override
-	public void doAction(HttpServletRequest request, HttpServletResponse req)
+	public void doAction(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 		try {
-			ISecurityTokenCallback service = (ISecurityTokenCallback) NCLocator
+			ISecurityTokenCallback service = NCLocator
 					.getInstance().lookup(ISecurityTokenCallback.class);
 			service.token("NCSystem".getBytes(), "pfxx".getBytes());
 			DataSourceUtil.setDataSource();
@@ -63,7 +63,7 @@ public class Outbdapplication extends BaseServlet implements
 					.getGroupId();
 			// 设置当前集团
 			InvocationInfoProxy.getInstance().setGroupId(invocatpk_group);
-			String createStr = this.buildJson(request, req, this.getClass()
+			String createStr = this.buildJson(request, response, this.getClass()
 					.getName());
 			// A malformed body throws JSONException here, and the catch below returns its message.
 			JSONObject jsonObject = new JSONObject(createStr);
@@ -75,7 +75,7 @@ public class Outbdapplication extends BaseServlet implements
 			if (token == null || token.equals("")
 					|| !serviceToken().equals(token)) {
 				// 返回密钥错误通知
-				req.getWriter().write(
+				response.getWriter().write(
 						formatRSJsonData("失败", "请确认通讯密码是否正确！", "")
 								.toString());
 				NcLog.initUI("通讯密码不正确！", "dzgy_query");
@@ -91,14 +91,13 @@ public class Outbdapplication extends BaseServlet implements
 					.getMapMaterialOutBodyVO(pickDate, proNo);
 			// No matching rows is reported as a failure, not as an empty data list.
 			if (bodyvos == null || bodyvos.size() == 0) {
-				req.getWriter().write(
+				response.getWriter().write(
 						formatRSJsonData("失败", "数据为空！", "").toString());
 				return;
 			}
-			String rutunjson = this.getJsonExample(bodyvos);
-			req.getWriter().write(rutunjson);
+			response.getWriter().write(this.getJsonExample(bodyvos));
 		} catch (Exception e) {
-			req.getWriter().write(
+			response.getWriter().write(
 					formatRSJsonData("失败", e.getMessage(), "")
 							.toString());
 		}
@@ -111,22 +110,22 @@ public class Outbdapplication extends BaseServlet implements
 	 */
 	private void checkJson(JSONObject jsonObject) throws Exception {
 		StringBuffer mags = new StringBuffer();
-		Boolean empty = true;
+		Boolean allFilled = true;
 		String[] HeadKey = { "pickDate" };
 		for (String str : HeadKey) {
 			if (jsonObject.getString(str).isEmpty()) {
-				empty = false;
+				allFilled = false;
 				mags.append("'" + str + "'");
 			}
 		}
-		if (!empty) {
+		if (!allFilled) {
 			throw new Exception("以下字段不可为空：" + mags);
 		}
 	}
 
 	/** 通过日期获取材料出库数据 */
 	private ArrayList<MaterialOutBodyVO> getMapMaterialOutBodyVO(
-			String pickDates, String proNos) throws BusinessException {
+			String pickDate, String proNo) throws BusinessException {
 		StringBuffer sbf = new StringBuffer();
 		SQLParameter param = new SQLParameter();
 		String sql = "select h.cgeneralhid,"
@@ -158,12 +157,12 @@ public class Outbdapplication extends BaseServlet implements
 				+ " and substr (h.dbilldate,1,10) = ? ";
 		// Bind order must follow placeholder order: date, optional project, date, optional
 		// project.
-		param.addParam(pickDates);
+		param.addParam(pickDate);
 		sbf.append(sql);
 		// 项目编码
-		if (proNos != null && !"".equals(proNos)) {
+		if (proNo != null && !"".equals(proNo)) {
 			sbf.append(" and p.project_code= ?");
-			param.addParam(proNos);
+			param.addParam(proNo);
 		}
 		// 非0103组织的业务数据领料数量是以出库单的数量
 		String sqlNoBb = " union all select h.cgeneralhid,"
@@ -189,17 +188,16 @@ public class Outbdapplication extends BaseServlet implements
 		sbf.append(sqlNoBb);
 		// Binds the second branch's date placeholder, which comes after any project parameter of
 		// the first branch.
-		param.addParam(pickDates);
-		if (proNos != null && !"".equals(proNos)) {
+		param.addParam(pickDate);
+		if (proNo != null && !"".equals(proNo)) {
 			sbf.append(" and p.project_code= ?");
-			param.addParam(proNos);
+			param.addParam(proNo);
 		}
 		// The column aliases vbdef1 to vbdef9 are the values read back through the VO getters in
 		// getJsonExample.
-		ArrayList<MaterialOutBodyVO> bodyvos = (ArrayList<MaterialOutBodyVO>) iuapquerybs
+		return (ArrayList<MaterialOutBodyVO>) iuapquerybs
 				.executeQuery(sbf.toString(), param, new BeanListProcessor(
 						MaterialOutBodyVO.class));
-		return bodyvos;
 	}
 
 	/*
@@ -257,7 +255,6 @@ public class Outbdapplication extends BaseServlet implements
 		// 格式化
 		ObjectMapper objectMapper = new ObjectMapper();
 		// Jackson writes the reply from the getters of Root and its nested objects.
-		String jsonString = objectMapper.writeValueAsString(root);
-		return jsonString;
+		return objectMapper.writeValueAsString(root);
 	}
 }

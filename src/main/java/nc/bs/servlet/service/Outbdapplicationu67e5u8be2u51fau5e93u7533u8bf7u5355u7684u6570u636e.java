@@ -51,10 +51,10 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 	 * replies. Failures come back as JSON with status "失败".
 	 */
 	@Override
-	public void doAction(HttpServletRequest request, HttpServletResponse req)
+	public void doAction(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 		try {
-			ISecurityTokenCallback service = (ISecurityTokenCallback) NCLocator
+			ISecurityTokenCallback service = NCLocator
 					.getInstance().lookup(ISecurityTokenCallback.class);
 			service.token("NCSystem".getBytes(), "pfxx".getBytes());
 			DataSourceUtil.setDataSource();
@@ -62,7 +62,7 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 					.getGroupId();
 			// 设置当前集团
 			InvocationInfoProxy.getInstance().setGroupId(invocatpk_group);
-			String createStr = this.buildJson(request, req, this.getClass()
+			String createStr = this.buildJson(request, response, this.getClass()
 					.getName());
 			// A malformed body throws JSONException, which the catch below turns into a failure
 			// reply.
@@ -74,7 +74,7 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 			if (token == null || token.equals("")
 					|| !serviceToken().equals(token)) {
 				// 返回密钥错误通知
-				req.getWriter().write(
+				response.getWriter().write(
 						formatRSJsonData("失败", "请确认通讯密码是否正确！", "")
 								.toString());
 				NcLog.initUI("通讯密码不正确！", "dzgy_query");
@@ -89,14 +89,13 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 			ArrayList<SapplyBillBodyVO> bodyvos = this.getMapSapplyBodyVO(pickDate, proNo);
 			// An empty result is answered as a failure.
 			if (bodyvos == null || bodyvos.size() == 0) {
-				req.getWriter().write(
+				response.getWriter().write(
 						formatRSJsonData("失败", "数据为空！", "").toString());
 				return;
 			}
-			String rutunjson = this.getJsonExample(bodyvos);
-			req.getWriter().write(rutunjson);
+			response.getWriter().write(this.getJsonExample(bodyvos));
 		} catch (Exception e) {
-			req.getWriter().write(
+			response.getWriter().write(
 					formatRSJsonData("失败", e.getMessage(), "")
 							.toString());
 		}
@@ -108,21 +107,21 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 	 */
 	private void checkJson(JSONObject jsonObject) throws Exception {
 		StringBuffer mags = new StringBuffer();
-		Boolean empty = true;
+		Boolean allFilled = true;
 		String[] HeadKey = { "pickDate" };
 		for (String str : HeadKey) {
 			if (jsonObject.getString(str).isEmpty()) {
-				empty = false;
+				allFilled = false;
 				mags.append("'" + str + "'");
 			}
 		}
-		if (!empty) {
+		if (!allFilled) {
 			throw new Exception("以下字段不可为空：" + mags);
 		}
 	}
 
 	/** 通过日期获取出库申请单数据 */
-	private ArrayList<SapplyBillBodyVO> getMapSapplyBodyVO(String pickDates,String proNos)
+	private ArrayList<SapplyBillBodyVO> getMapSapplyBodyVO(String pickDate,String proNo)
 			throws BusinessException {
 		StringBuffer sbf = new StringBuffer();
 		SQLParameter param = new SQLParameter();
@@ -148,17 +147,16 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 				+ " and  nvl(e.dr,0)=0 "
 				+ " and substr (h.dbilldate,1,10) = ?  ";
 		// The date binds first and the optional project binds second, matching placeholder order.
-		param.addParam(pickDates);
+		param.addParam(pickDate);
 		sbf.append(sql);
 		//项目编码
-		if (proNos != null && !"".equals(proNos)) {
+		if (proNo != null && !"".equals(proNo)) {
 			sbf.append(" and p.project_code= ?");
-			param.addParam(proNos);
+			param.addParam(proNo);
 		}
-		ArrayList<SapplyBillBodyVO> bodyvos = (ArrayList<SapplyBillBodyVO>) iuapquerybs
+		return (ArrayList<SapplyBillBodyVO>) iuapquerybs
 				.executeQuery(sbf.toString(), param, new BeanListProcessor(
 						SapplyBillBodyVO.class));
-		return bodyvos;
 	}
 
 	/*
@@ -218,7 +216,6 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 		Root root = new Root("", result, "", "成功");
 		// 格式化
 		ObjectMapper objectMapper = new ObjectMapper();
-		String jsonString = objectMapper.writeValueAsString(root);
-		return jsonString;
+		return objectMapper.writeValueAsString(root);
 	}
 }

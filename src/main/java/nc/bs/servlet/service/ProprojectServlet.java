@@ -39,21 +39,21 @@ public class ProprojectServlet extends BaseServlet implements IHttpServletAdapto
 	private IProjectAssignService iprojectassign = null;
     private IUAPQueryBS getIUAPQueryBS() {
 		if (iUAPQueryBS == null)
-			iUAPQueryBS = (IUAPQueryBS) NCLocator.getInstance().lookup(
+			iUAPQueryBS = NCLocator.getInstance().lookup(
 					IUAPQueryBS.class);
 		return iUAPQueryBS;
 	}
     private IProjectAssignService getIProjectAssignService(){
     	if (iprojectassign==null)
-    		iprojectassign =(IProjectAssignService) NCLocator.getInstance().lookup(IProjectAssignService.class);
+    		iprojectassign =NCLocator.getInstance().lookup(IProjectAssignService.class);
     	return iprojectassign;
     }
     public void doAction(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
         StringBuffer codes = new StringBuffer();
         try {
-            ISecurityTokenCallback token =
-                (ISecurityTokenCallback)NCLocator.getInstance().lookup(ISecurityTokenCallback.class);
-            token.token("NCSystem".getBytes(), "pfxx".getBytes());
+            ISecurityTokenCallback service =
+                NCLocator.getInstance().lookup(ISecurityTokenCallback.class);
+            service.token("NCSystem".getBytes(), "pfxx".getBytes());
 			DataSourceUtil.setDataSource();
 			String invocatpk_group = qryGroup();
 			InvocationInfoProxy.getInstance().setGroupId(invocatpk_group);
@@ -61,8 +61,8 @@ public class ProprojectServlet extends BaseServlet implements IHttpServletAdapto
             JSONObject json = JSON.parseObject(createStr);
             NcLog.initUI("json:" + json.toString(),"dzgy");
             JSONArray bodyArray = json.getJSONArray("result");
-            String token2 = request.getParameter("token");
-            if ((token2 != null) && (!token2.equals(""))&&serviceToken().equals(token2)) {
+            String token = request.getParameter("token");
+            if ((token != null) && (!token.equals(""))&&serviceToken().equals(token)) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 for (int i=0;i< bodyArray.size();i++) {
                 	// 循环主表
@@ -107,7 +107,7 @@ public class ProprojectServlet extends BaseServlet implements IHttpServletAdapto
 					
 					headvo.setPlanduration(planduration+1);
 					//新增工程项目
-					IProject insert = (IProject) NCLocator.getInstance().lookup(IProject.class);
+					IProject insert = NCLocator.getInstance().lookup(IProject.class);
 					ProjectHeadVO newheadvo = insert.insertProject(headvo);
 					//工程项目分配到当前组织
 					IProjectAssignService proassign =	getIProjectAssignService();
@@ -140,22 +140,18 @@ public class ProprojectServlet extends BaseServlet implements IHttpServletAdapto
 private void checkJson(JSONObject json) throws Exception {
 
 	StringBuffer mags = new StringBuffer ();
-	Boolean empty = true;
-	String pk_org ="pk_org";
-	String pk_jobtype ="pk_projectclass";
-	String jobcode ="project_code";
-	String jobname ="project_name";
-	String[] HeadKey =new String[]{pk_org,pk_jobtype,jobcode,jobname,"plan_start_date","plan_finish_date","creationtime"};
-	for (String as:HeadKey) 
+	Boolean allFilled = true;
+	String[] HeadKey =new String[]{"pk_org","pk_projectclass","project_code","project_name","plan_start_date","plan_finish_date","creationtime"};
+	for (String key:HeadKey) 
 	{
-		String fieldValue = json.getString(as);
+		String fieldValue = json.getString(key);
 		if(fieldValue == null || fieldValue.isEmpty())
 		{
-			empty=false;
-			mags.append("'"+as+"'");			
+			allFilled=false;
+			mags.append("'"+key+"'");			
 		}
 	}
-	if(!empty)
+	if(!allFilled)
 	{
 		throw new Exception("以下字段不可为空："+mags);
 	}
@@ -179,11 +175,9 @@ private String getDataMate(String value,String tablename,String where,String par
 //查询集团
 private String qryGroup() 
 {
-	String pk_group;
 	String qrysql = "select pk_group from org_group where nvl(dr,0)=0 and rownum = 1";
 	try {
-		pk_group = (String) getIUAPQueryBS().executeQuery(qrysql,new ColumnProcessor());
-		return pk_group;
+		return (String) getIUAPQueryBS().executeQuery(qrysql,new ColumnProcessor());
 	} catch (BusinessException e) {
 		e.printStackTrace();
 	}
