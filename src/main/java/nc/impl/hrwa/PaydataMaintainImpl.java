@@ -28,9 +28,9 @@ public class PaydataMaintainImpl implements IPaydataMaintain {
 	}
 	
 	@Override
-    public Boolean send(List<DataVO> datasvos, Map<String, PsndocVO> meymap, String dataym, String stayym, String corppk, String classid) throws BusinessException{
+    public Boolean send(List<DataVO> datasvos, Map<String, PsndocVO> psndocMap, String dataym, String waPeriod, String corppk, String classid) throws BusinessException{
 		SendYDUtil sendyd = new SendYDUtil();
-		Boolean isSuccess = sendyd.send(datasvos,meymap,dataym,stayym,corppk,classid);
+		Boolean isSuccess = sendyd.send(datasvos,psndocMap,dataym,waPeriod,corppk,classid);
 		return isSuccess;
 	}
 

@@ -46,13 +46,13 @@ public class SendYDUtil {
 		return iuap;
 	}
 	
-	public Boolean send(List<DataVO> datasvos, Map<String, PsndocVO> meymap,String dataym,String stayym,String corppk,String classid) throws BusinessException{
+	public Boolean send(List<DataVO> datasvos, Map<String, PsndocVO> psndocMap,String dataym,String waPeriod,String corppk,String classid) throws BusinessException{
 		String value = getSysinntValue("pub_sysinit","initcode","DX001","value");
 		String[] parms = initilt(corppk,classid);
 		if(parms == null){
 			throw new BusinessException("当前组织没有对应的短信模板，无法发送！");
 		}
-		Map<String, String> itemmap = getClassItem(corppk, classid, stayym);
+		Map<String, String> itemmap = getClassItem(corppk, classid, waPeriod);
 		List<String> successlis = new ArrayList<String>();
 		Boolean isSuccess = true;
 		for(DataVO datasvo : datasvos){
@@ -61,7 +61,7 @@ public class SendYDUtil {
         smsRequest.setApId("YOUR_AP_ID");
         smsRequest.setSecretKey("YOUR_SECRET_KEY");
         smsRequest.setTemplateId(templateid);
-        String mobile = meymap.get(datasvo.getPk_psndoc()).getMobile();
+        String mobile = psndocMap.get(datasvo.getPk_psndoc()).getMobile();
         if(mobile==null||"".equals(mobile)){
         	continue;
         }
@@ -69,9 +69,9 @@ public class SendYDUtil {
         smsRequest.setMobiles(value.length()>0 ? value : mobile);
         List<String> params = new ArrayList<String>();
 		List<String> macparamslis = new ArrayList<String>();
-		params.add(meymap.get(datasvo.getPk_psndoc()).getName());
+		params.add(psndocMap.get(datasvo.getPk_psndoc()).getName());
 		params.add(convertToChineseDate(dataym));
-		macparamslis.add("\"" + meymap.get(datasvo.getPk_psndoc()).getName() + "\"");
+		macparamslis.add("\"" + psndocMap.get(datasvo.getPk_psndoc()).getName() + "\"");
 		macparamslis.add("\"" + convertToChineseDate(dataym) + "\"");
 		for(int i=0;i<parms.length;i++){
 			// an item the wage class lacks, or an empty value, reads as 0; rounding mode 4 is half-up
@@ -163,9 +163,9 @@ public class SendYDUtil {
     }
     
     
-    private Map<String,String> getClassItem(String corppk, String classid, String stayym) throws BusinessException{
-		String cyear = stayym.substring(0, 4);
-		String cperiod = stayym.substring(4, 6);
+    private Map<String,String> getClassItem(String corppk, String classid, String waPeriod) throws BusinessException{
+		String cyear = waPeriod.substring(0, 4);
+		String cperiod = waPeriod.substring(4, 6);
 		StringBuffer sql = new StringBuffer();
 		sql.append(" SELECT");
 		sql.append(" name,");

@@ -15,10 +15,10 @@ public interface IPaydataMaintain{
 
 	/**
 	 * 通过 BaseDAO 执行语句
-	 * @param UpdateIndexOfPK
+	 * @param execsql
 	 * @throws Exception
 	 */
-	void executeBaseDAO(String UpdateIndexOfPK) throws Exception;
+	void executeBaseDAO(String execsql) throws Exception;
 
 
 	/**
@@ -34,6 +34,6 @@ public interface IPaydataMaintain{
 	 * Batch send over DataVOs, with persons looked up through psndocMap. The result is a boxed
 	 * Boolean, so callers must handle a possible null before unboxing.
 	 */
-	Boolean send(List<DataVO> dataVOs, Map<String, PsndocVO> psndocMap, String pk_org, String pk_group, String cperiod, String datapickertype) throws BusinessException;
+	Boolean send(List<DataVO> dataVOs, Map<String, PsndocVO> psndocMap, String dataym, String waPeriod, String corppk, String classid) throws BusinessException;
 
 }
