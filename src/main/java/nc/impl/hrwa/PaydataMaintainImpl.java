@@ -22,16 +22,13 @@ public class PaydataMaintainImpl implements IPaydataMaintain {
 
 	@Override
 	public SmsResponse send(SmsRequest smsRequest,String api_url) throws BusinessException {
-		new HttpHelper();
-		SmsResponse smsResponse = HttpHelper.sendSms(smsRequest,api_url);
-		return smsResponse;
+		return HttpHelper.sendSms(smsRequest,api_url);
 	}
 	
 	@Override
     public Boolean send(List<DataVO> datasvos, Map<String, PsndocVO> psndocMap, String dataym, String waPeriod, String corppk, String classid) throws BusinessException{
 		SendYDUtil sendyd = new SendYDUtil();
-		Boolean isSuccess = sendyd.send(datasvos,psndocMap,dataym,waPeriod,corppk,classid);
-		return isSuccess;
+		return sendyd.send(datasvos,psndocMap,dataym,waPeriod,corppk,classid);
 	}
 
 }
