@@ -1,5 +1,6 @@
 package nc.impl.hrwa;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -74,9 +75,9 @@ public class SendYDUtil {
 		macparamslis.add("\"" + psndocMap.get(datasvo.getPk_psndoc()).getName() + "\"");
 		macparamslis.add("\"" + convertToChineseDate(dataym) + "\"");
 		for(int i=0;i<parms.length;i++){
-			// an item the wage class lacks, or an empty value, reads as 0; rounding mode 4 is half-up
+			// an item the wage class lacks, or an empty value, reads as 0
 			Object itemvalue = datasvo.getAttributeValue(itemmap.get(parms[i]));
-			String macparamsvalue=new UFDouble(itemvalue == null ? "0" : itemvalue.toString()).setScale(2, 4).toString();
+			String macparamsvalue=new UFDouble(itemvalue == null ? "0" : itemvalue.toString()).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
 			params.add(macparamsvalue);
 			macparamslis.add("\"" + macparamsvalue +"\"");
 		}
