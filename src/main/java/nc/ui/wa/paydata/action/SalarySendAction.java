@@ -107,7 +107,7 @@ public class SalarySendAction extends PayDataBaseAction {
 		  
 		  // 1 表示确定
 		  int ysn = MessageDialog.showOkCancelDlg(getEntranceUI(),"提示", "确定发送短信吗？");
-          if(ysn != 1){
+          if(ysn != MessageDialog.ID_OK){
 	        	MessageDialog.showHintDlg(getEntranceUI(), "提示", "取消发送成功！");
 	        	return;
 	      }
@@ -126,12 +126,12 @@ public class SalarySendAction extends PayDataBaseAction {
 		  if(nomobiles.size() == datasvos.size()){
 			  ExceptionUtils.wrappBusinessException("发送失败："+sbuf.toString()+"请维护手机号！");
 		  }
-		  int yn = 1;
+		  int yn = MessageDialog.ID_OK;
 		  if(sbuf.length() > 0){
 			  yn = MessageDialog.showOkCancelDlg(getEntranceUI(), "提示", sbuf.toString()+"没有维护手机号，其他人员是否确认发送短信？");
 		  }
 		  
-		  if(yn == 1){
+		  if(yn == MessageDialog.ID_OK){
 			  getIpayMaintain().send(datasvos,psndocMap,ym,waPeriod,pkOrg,pkWaclass);
 			  MessageDialog.showHintDlg(getEntranceUI(), "提示", "薪资发送成功！");
 		  }else{
