@@ -141,18 +141,18 @@ public class SalarySendAction extends PayDataBaseAction {
 	
 	private Map<String,PsndocVO> getPsndocvoMap(List<DataVO> datasvos) throws BusinessException {
         //key 人员主键   value 人员信息
-		Map<String, PsndocVO> mapMater = new HashMap<String, PsndocVO>();
+		Map<String, PsndocVO> psndocMap = new HashMap<String, PsndocVO>();
 		PsndocVO[] psndocVOs =  getIpsndocQueryService().queryPsndocByPks(getPsndocPks(datasvos));
 		for (int i = 0; i < psndocVOs.length; i++) {
-			mapMater.put(psndocVOs[i].getPrimaryKey(), psndocVOs[i]);
+			psndocMap.put(psndocVOs[i].getPrimaryKey(), psndocVOs[i]);
 		}
-		return mapMater;
+		return psndocMap;
 	}
 	
     private String[] getPsndocPks(List<DataVO> datavos) {
 		String[] pk_psndocs = new String[datavos.size()];
 		for (int i = 0; i < datavos.size(); i++) {
-			DataVO datavo = (DataVO)datavos.get(i);
+			DataVO datavo = datavos.get(i);
 			String pk_psndoc = datavo.getPk_psndoc();
 			pk_psndocs[i] = pk_psndoc;
 		}
