@@ -168,7 +168,7 @@ public class ImportXlsAction extends PayDataBaseAction {
     			 if(headlineName == null || "".equals(headlineName)) break;
     			 headline.put(j, headlineName);
     			 updateSQL.append(" "+checkData(headlineName,classItemMap)
-    	    				  +" = "+dateUnit(sheet, i,j)+",");
+    	    				  +" = "+cellAmount(sheet, i,j)+",");
     	  }
     		  updateSQL.append(" ts = sysdate");
     		  updateSQL.append(" WHERE");
@@ -223,7 +223,7 @@ public class ImportXlsAction extends PayDataBaseAction {
     	return value;
     }
     
-	private Double dateUnit(XSSFSheet sheet, int i,int j){
+	private Double cellAmount(XSSFSheet sheet, int i,int j){
 		if(sheet.getRow(i).getCell(j) == null){
 			return 0.00;
 		}else if(sheet.getRow(i).getCell(j).getCellType() == XSSFCell.CELL_TYPE_BLANK){
