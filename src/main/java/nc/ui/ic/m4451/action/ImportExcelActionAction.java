@@ -86,7 +86,7 @@ public class ImportExcelActionAction extends NCAction {
 	 * Nothing is inserted unless every row passes all checks; any String coming back from initilt
 	 * is an error message and aborts the import.
 	 */
-	public void doAction(ActionEvent arg0) throws Exception {
+	public void doAction(ActionEvent e) throws Exception {
 
 		// 1.0弹出文件选择框选择
 		File file = openFile();
@@ -106,7 +106,7 @@ public class ImportExcelActionAction extends NCAction {
 		
 		ArrayList<SapplyBillVO> aggvos = (ArrayList<SapplyBillVO>)restObj;
 
-		SapplyBillVO[] billVOs=(SapplyBillVO[])aggvos.toArray(new SapplyBillVO[aggvos.size()]);
+		SapplyBillVO[] billVOs=aggvos.toArray(new SapplyBillVO[aggvos.size()]);
 		
 		// The count shown is the number of bills, one per distinct head key, not the number of
 		// sheet rows.
@@ -385,8 +385,7 @@ public class ImportExcelActionAction extends NCAction {
 	 * and names ending in "xlsx" in any case.
 	 */
 	private File openFile() {
-		UIFileChooser fileDlg = null;
-		fileDlg = new UIFileChooser();
+		UIFileChooser fileDlg = new UIFileChooser();
 		FileSystemView fsv = FileSystemView.getFileSystemView();
 		fileDlg.setCurrentDirectory(fsv.getHomeDirectory());
 		fileDlg.setFileFilter(new FileFilter() {
@@ -704,7 +703,7 @@ public class ImportExcelActionAction extends NCAction {
 					}
 				}
 				aggvo.setParentVO(impHVO);
-				aggvo.setChildrenVO((SapplyBillBodyVO[]) itemList
+				aggvo.setChildrenVO(itemList
 						.toArray(new SapplyBillBodyVO[itemList.size()]));
 				aggvos.add(aggvo);
 			}
