@@ -147,10 +147,10 @@ public class ImportExcelActionAction extends NCAction {
 	private Object initilt_IsNull_bd(List<List<Object>> objList)
 			throws BusinessException {
 		StringBuffer restBuf = new StringBuffer();
-		JDBCUtils jabcutils = new JDBCUtils();
+		JDBCUtils jdbcutils = new JDBCUtils();
 		// 組織
 		if (orgCodes != null && orgCodes.size() != 0) {
-			orgVOMap = jabcutils.queryOrgVOMap(getWhereInSql("code", orgCodes));
+			orgVOMap = jdbcutils.queryOrgVOMap(getWhereInSql("code", orgCodes));
 			if (orgVOMap == null || orgVOMap.size() == 0) {
 				restBuf.append("根据业务单元编码[" + orgCodes.toString()
 						+ "]检索NC业务单元档案为空;");
@@ -159,7 +159,7 @@ public class ImportExcelActionAction extends NCAction {
 
 		// 申请类型
 		if (billtypes != null && billtypes.size() != 0) {
-			billTypeMap = jabcutils.querybillTypeMap(getWhereInSql(
+			billTypeMap = jdbcutils.querybillTypeMap(getWhereInSql(
 					"pk_billtypecode", billtypes));
 			if (billTypeMap == null || billTypeMap.size() == 0) {
 				restBuf.append("根据申请类型名称[" + billtypes.toString()
@@ -168,7 +168,7 @@ public class ImportExcelActionAction extends NCAction {
 		}
 		// 项目经理
 		if (psonNames != null && psonNames.size() != 0) {
-			psndocVOMap = jabcutils.queryPsndocVOMap(getWhereInSql("code",
+			psndocVOMap = jdbcutils.queryPsndocVOMap(getWhereInSql("code",
 					psonNames));
 			if (psndocVOMap == null || psndocVOMap.size() == 0) {
 				restBuf.append("根据项目经理编码[" + psonNames.toString()
@@ -177,7 +177,7 @@ public class ImportExcelActionAction extends NCAction {
 		}
 		// 申请部门
 		if (deptNames != null && deptNames.size() != 0) {
-			deptVOMap = jabcutils.queryDeptVOMap(getWhereInSql("code",
+			deptVOMap = jdbcutils.queryDeptVOMap(getWhereInSql("code",
 					deptNames));
 			if (deptVOMap == null || deptVOMap.size() == 0) {
 				// Department and picker misses throw at once instead of joining the collected
@@ -188,7 +188,7 @@ public class ImportExcelActionAction extends NCAction {
 		}
 		// 自定领料人
 		if (dfdocNames != null && dfdocNames.size() != 0) {
-			dfdocVOMap = jabcutils.queryProjectDefdocVOMap(getWhereInSql(
+			dfdocVOMap = jdbcutils.queryProjectDefdocVOMap(getWhereInSql(
 					"bd_defdoc.code", dfdocNames));
 			if (dfdocVOMap == null || dfdocVOMap.size() == 0) {
 				throw new BusinessException("根据自定领料人编码[" + dfdocNames
@@ -198,7 +198,7 @@ public class ImportExcelActionAction extends NCAction {
 
 		// 物料
 		if (materCodes != null && materCodes.size() != 0) {
-			materialMap = jabcutils.queryMaterialMap(getWhereInSql("a.code",
+			materialMap = jdbcutils.queryMaterialMap(getWhereInSql("a.code",
 					materCodes));
 			if (materialMap == null || materialMap.size() == 0) {
 				restBuf.append("根据物料编码[" + materCodes.toString()
@@ -207,7 +207,7 @@ public class ImportExcelActionAction extends NCAction {
 		}
 		// 工程项目
 		if (projectNames != null && projectNames.size() != 0) {
-			projectHeadVOMap = jabcutils.queryProjectHeadVOMap(getWhereInSql(
+			projectHeadVOMap = jdbcutils.queryProjectHeadVOMap(getWhereInSql(
 					"project_code", projectNames));
 			if (projectHeadVOMap == null || projectHeadVOMap.size() == 0) {
 				restBuf.append("根据工程项目编码[" + projectNames

@@ -89,13 +89,13 @@ public class ImportExcelActionAction2 extends NCAction {
 			if (row0 == null)
 				throw new BusinessException("表头信息为空");
 			//从数据库中把所有的信息都读取出来;先初始化到map中;
-			JDBCUtils jabcutils = new JDBCUtils();
-			Map<String,String> orgmap=jabcutils.obtainvo();
+			JDBCUtils jdbcutils = new JDBCUtils();
+			Map<String,String> orgmap=jdbcutils.obtainvo();
 			//billtype为发现申请单的单据类型;
-			String ctrantypeid=jabcutils.obtainpk("pk_billtypeid", "bd_billtype"," pk_billtypecode ='4455-01' ");
+			String ctrantypeid=jdbcutils.obtainpk("pk_billtypeid", "bd_billtype"," pk_billtypecode ='4455-01' ");
 
 			//获取采购员表的所有信息，
-			  psndocVOMap = jabcutils.queryPsndocVOMap(this.getWhereInSql(
+			  psndocVOMap = jdbcutils.queryPsndocVOMap(this.getWhereInSql(
 					"name", psonNames));
 			// An empty name list makes getWhereInSql return an empty string. A null or empty result
 			// stops the import and puts the list in the message.
@@ -104,7 +104,7 @@ public class ImportExcelActionAction2 extends NCAction {
 						+ "]检索NC人员档案为空;");
 			}
 			// 获取部门档案的所有信息，
-			 deptVOMap = jabcutils.queryDeptVOMap(this.getWhereInSql(
+			 deptVOMap = jdbcutils.queryDeptVOMap(this.getWhereInSql(
 					"name", deptNames));
 
 			if (deptVOMap == null || deptVOMap.size() == 0) {
@@ -112,8 +112,8 @@ public class ImportExcelActionAction2 extends NCAction {
 						+ "[" + deptNames + "]检索NC部门档案为空;");
 			}
 			// 获取项目档案和自定义档案的所有信息；项目按组织主键加名称查找
-			projectHeadVOMap = jabcutils.queryProjectHeadVOMap(this.getWhereInSql("project_name", projectNames));
-			dfdocVOMap = jabcutils.queryProjectDefdocVOMap(this.getWhereInSql("bd_defdoc.name", dfdocNames));
+			projectHeadVOMap = jdbcutils.queryProjectHeadVOMap(this.getWhereInSql("project_name", projectNames));
+			dfdocVOMap = jdbcutils.queryProjectDefdocVOMap(this.getWhereInSql("bd_defdoc.name", dfdocNames));
 
 			// 得到excel最后一行的行号
 			int rowCount = sheet.getLastRowNum();
