@@ -409,14 +409,14 @@ public class ImportExcelActionAction extends NCAction {
 		if (result != fileDlg.APPROVE_OPTION) {
 			return null;
 		}
-		File fileName = fileDlg.getSelectedFile();// 获得你选择的文件
+		File selectedFile = fileDlg.getSelectedFile();// 获得你选择的文件
 
-		if (fileName == null || fileName.getName().equals("")) {
+		if (selectedFile == null || selectedFile.getName().equals("")) {
 			JOptionPane.showMessageDialog(getBillUI(), "选择要导入的excel文件");
 			return null;
 		}
 
-		return fileName;
+		return selectedFile;
 
 	}
 

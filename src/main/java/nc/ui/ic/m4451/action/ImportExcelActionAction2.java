@@ -263,12 +263,12 @@ public class ImportExcelActionAction2 extends NCAction {
 		if (fileDlg.showOpenDialog(getBillUI()) != UIFileChooser.APPROVE_OPTION) {
 			return null;
 		}
-		File fileName = fileDlg.getSelectedFile();
-		if (fileName == null || fileName.getName().equals("")) {
+		File selectedFile = fileDlg.getSelectedFile();
+		if (selectedFile == null || selectedFile.getName().equals("")) {
 			JOptionPane.showMessageDialog(getBillUI(), "选择要导入的excel文件");
 			return null;
 		}
-		return fileName.getAbsolutePath();
+		return selectedFile.getAbsolutePath();
 	}
 	private Component getBillUI() {
 		return null;
