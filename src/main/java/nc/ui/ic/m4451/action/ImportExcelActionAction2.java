@@ -140,7 +140,7 @@ public class ImportExcelActionAction2 extends NCAction {
 
 				for (int j = 0; j < iColNum; j++) {//j为单元格
 					Cell cell = rowTmp.getCell(j);
-					Cell cell2 = sheet.getRow(0).getCell((short)j);
+					Cell cell2 = sheet.getRow(0).getCell(j);
 					String keyhang=this.getCellValue(cell2)==null?null:this.getCellValue(cell2).toString();
 					// 空的单元格不处理
 					if (cell != null
@@ -305,8 +305,7 @@ public class ImportExcelActionAction2 extends NCAction {
 			// "false". Other cell types, such as formulas, give null.
 			Object booleanValue = cell.getBooleanCellValue();
 			if (booleanValue != null) {
-				String text = booleanValue.toString().trim();
-				return text;
+				return booleanValue.toString().trim();
 			}
 			return null;
 		}
