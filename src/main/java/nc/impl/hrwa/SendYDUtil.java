@@ -1,5 +1,6 @@
 package nc.impl.hrwa;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,13 +47,13 @@ public class SendYDUtil {
 		return iuap;
 	}
 	
-	public Boolean send(List<DataVO> datasvos, Map<String, PsndocVO> meymap,String dataym,String stayym,String corppk,String classid) throws BusinessException{
+	public Boolean send(List<DataVO> datasvos, Map<String, PsndocVO> psndocMap,String dataym,String waPeriod,String corppk,String classid) throws BusinessException{
 		String value = getSysinntValue("pub_sysinit","initcode","DX001","value");
 		String[] parms = initilt(corppk,classid);
 		if(parms == null){
 			throw new BusinessException("当前组织没有对应的短信模板，无法发送！");
 		}
-		Map<String, String> itemmap = getClassItem(corppk, classid, stayym);
+		Map<String, String> itemmap = getClassItem(corppk, classid, waPeriod);
 		List<String> successlis = new ArrayList<String>();
 		Boolean isSuccess = true;
 		for(DataVO datasvo : datasvos){
@@ -61,7 +62,7 @@ public class SendYDUtil {
         smsRequest.setApId("YOUR_AP_ID");
         smsRequest.setSecretKey("YOUR_SECRET_KEY");
         smsRequest.setTemplateId(templateid);
-        String mobile = meymap.get(datasvo.getPk_psndoc()).getMobile();
+        String mobile = psndocMap.get(datasvo.getPk_psndoc()).getMobile();
         if(mobile==null||"".equals(mobile)){
         	continue;
         }
@@ -69,14 +70,14 @@ public class SendYDUtil {
         smsRequest.setMobiles(value.length()>0 ? value : mobile);
         List<String> params = new ArrayList<String>();
 		List<String> macparamslis = new ArrayList<String>();
-		params.add(meymap.get(datasvo.getPk_psndoc()).getName());
+		params.add(psndocMap.get(datasvo.getPk_psndoc()).getName());
 		params.add(convertToChineseDate(dataym));
-		macparamslis.add("\"" + meymap.get(datasvo.getPk_psndoc()).getName() + "\"");
+		macparamslis.add("\"" + psndocMap.get(datasvo.getPk_psndoc()).getName() + "\"");
 		macparamslis.add("\"" + convertToChineseDate(dataym) + "\"");
 		for(int i=0;i<parms.length;i++){
-			// an item the wage class lacks, or an empty value, reads as 0; rounding mode 4 is half-up
+			// an item the wage class lacks, or an empty value, reads as 0
 			Object itemvalue = datasvo.getAttributeValue(itemmap.get(parms[i]));
-			String macparamsvalue=new UFDouble(itemvalue == null ? "0" : itemvalue.toString()).setScale(2, 4).toString();
+			String macparamsvalue=new UFDouble(itemvalue == null ? "0" : itemvalue.toString()).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
 			params.add(macparamsvalue);
 			macparamslis.add("\"" + macparamsvalue +"\"");
 		}
@@ -163,9 +164,9 @@ public class SendYDUtil {
     }
     
     
-    private Map<String,String> getClassItem(String corppk, String classid, String stayym) throws BusinessException{
-		String cyear = stayym.substring(0, 4);
-		String cperiod = stayym.substring(4, 6);
+    private Map<String,String> getClassItem(String corppk, String classid, String waPeriod) throws BusinessException{
+		String cyear = waPeriod.substring(0, 4);
+		String cperiod = waPeriod.substring(4, 6);
 		StringBuffer sql = new StringBuffer();
 		sql.append(" SELECT");
 		sql.append(" name,");

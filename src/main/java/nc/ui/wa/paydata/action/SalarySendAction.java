@@ -107,7 +107,7 @@ public class SalarySendAction extends PayDataBaseAction {
 		  
 		  // 1 表示确定
 		  int ysn = MessageDialog.showOkCancelDlg(getEntranceUI(),"提示", "确定发送短信吗？");
-          if(ysn != 1){
+          if(ysn != MessageDialog.ID_OK){
 	        	MessageDialog.showHintDlg(getEntranceUI(), "提示", "取消发送成功！");
 	        	return;
 	      }
@@ -126,12 +126,12 @@ public class SalarySendAction extends PayDataBaseAction {
 		  if(nomobiles.size() == datasvos.size()){
 			  ExceptionUtils.wrappBusinessException("发送失败："+sbuf.toString()+"请维护手机号！");
 		  }
-		  int yn = 1;
+		  int yn = MessageDialog.ID_OK;
 		  if(sbuf.length() > 0){
 			  yn = MessageDialog.showOkCancelDlg(getEntranceUI(), "提示", sbuf.toString()+"没有维护手机号，其他人员是否确认发送短信？");
 		  }
 		  
-		  if(yn == 1){
+		  if(yn == MessageDialog.ID_OK){
 			  getIpayMaintain().send(datasvos,psndocMap,ym,waPeriod,pkOrg,pkWaclass);
 			  MessageDialog.showHintDlg(getEntranceUI(), "提示", "薪资发送成功！");
 		  }else{
@@ -141,18 +141,18 @@ public class SalarySendAction extends PayDataBaseAction {
 	
 	private Map<String,PsndocVO> getPsndocvoMap(List<DataVO> datasvos) throws BusinessException {
         //key 人员主键   value 人员信息
-		Map<String, PsndocVO> mapMater = new HashMap<String, PsndocVO>();
+		Map<String, PsndocVO> psndocMap = new HashMap<String, PsndocVO>();
 		PsndocVO[] psndocVOs =  getIpsndocQueryService().queryPsndocByPks(getPsndocPks(datasvos));
 		for (int i = 0; i < psndocVOs.length; i++) {
-			mapMater.put(psndocVOs[i].getPrimaryKey(), psndocVOs[i]);
+			psndocMap.put(psndocVOs[i].getPrimaryKey(), psndocVOs[i]);
 		}
-		return mapMater;
+		return psndocMap;
 	}
 	
     private String[] getPsndocPks(List<DataVO> datavos) {
 		String[] pk_psndocs = new String[datavos.size()];
 		for (int i = 0; i < datavos.size(); i++) {
-			DataVO datavo = (DataVO)datavos.get(i);
+			DataVO datavo = datavos.get(i);
 			String pk_psndoc = datavo.getPk_psndoc();
 			pk_psndocs[i] = pk_psndoc;
 		}
