@@ -95,7 +95,7 @@ public class Outbdapplication extends BaseServlet implements
 						formatRSJsonData("失败", "数据为空！", "").toString());
 				return;
 			}
-			response.getWriter().write(this.getJsonExample(bodyvos));
+			response.getWriter().write(this.buildReplyJson(bodyvos));
 		} catch (Exception e) {
 			response.getWriter().write(
 					formatRSJsonData("失败", e.getMessage(), "")
@@ -194,7 +194,7 @@ public class Outbdapplication extends BaseServlet implements
 			param.addParam(proNo);
 		}
 		// The column aliases vbdef1 to vbdef9 are the values read back through the VO getters in
-		// getJsonExample.
+		// buildReplyJson.
 		return (ArrayList<MaterialOutBodyVO>) iuapquerybs
 				.executeQuery(sbf.toString(), param, new BeanListProcessor(
 						MaterialOutBodyVO.class));
@@ -203,7 +203,7 @@ public class Outbdapplication extends BaseServlet implements
 	/*
 	 * 构造返回数据
 	 */
-	private String getJsonExample(ArrayList<MaterialOutBodyVO> sapbodyvos)
+	private String buildReplyJson(ArrayList<MaterialOutBodyVO> sapbodyvos)
 			throws JSONException, JsonGenerationException,
 			JsonMappingException, IOException {
 		// Groups rows by outbound header id. HashMap gives no fixed order of bills in the reply.

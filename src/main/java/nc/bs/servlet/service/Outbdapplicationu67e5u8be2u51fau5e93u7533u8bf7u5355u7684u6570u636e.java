@@ -93,7 +93,7 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 						formatRSJsonData("失败", "数据为空！", "").toString());
 				return;
 			}
-			response.getWriter().write(this.getJsonExample(bodyvos));
+			response.getWriter().write(this.buildReplyJson(bodyvos));
 		} catch (Exception e) {
 			response.getWriter().write(
 					formatRSJsonData("失败", e.getMessage(), "")
@@ -162,7 +162,7 @@ public class Outbdapplicationu67e5u8be2u51fau5e93u7533u8bf7u5355u7684u6570u636e 
 	/*
 	 * 构造返回数据
 	 */
-	private String getJsonExample(ArrayList<SapplyBillBodyVO> sapbodyvos)
+	private String buildReplyJson(ArrayList<SapplyBillBodyVO> sapbodyvos)
 			throws JSONException, JsonGenerationException,
 			JsonMappingException, IOException {
 		// Groups lines by application header id. Bill order in the reply follows HashMap

@@ -72,10 +72,10 @@ public class ImportExcelActionAction extends NCAction {
 	private ArrayList<String> materCodes = new ArrayList<String>();
 	private ArrayList<String> orgCodes = new ArrayList<String>();
 	private ArrayList<String> billtypes = new ArrayList<String>();
-	private ArrayList<String> psonNames = new ArrayList<String>();
-	private ArrayList<String> deptNames = new ArrayList<String>();
-	private ArrayList<String> projectNames = new ArrayList<String>();
-	private ArrayList<String> dfdocNames = new ArrayList<String>();
+	private ArrayList<String> psonCodes = new ArrayList<String>();
+	private ArrayList<String> deptCodes = new ArrayList<String>();
+	private ArrayList<String> projectCodes = new ArrayList<String>();
+	private ArrayList<String> dfdocCodes = new ArrayList<String>();
 
 	public ImportExcelActionAction() {
 		super.setBtnName("导入");
@@ -167,31 +167,31 @@ public class ImportExcelActionAction extends NCAction {
 			}
 		}
 		// 项目经理
-		if (psonNames != null && psonNames.size() != 0) {
+		if (psonCodes != null && psonCodes.size() != 0) {
 			psndocVOMap = jdbcutils.queryPsndocVOMap(getWhereInSql("code",
-					psonNames));
+					psonCodes));
 			if (psndocVOMap == null || psndocVOMap.size() == 0) {
-				restBuf.append("根据项目经理编码[" + psonNames.toString()
+				restBuf.append("根据项目经理编码[" + psonCodes.toString()
 						+ "]检索NC人员档案为空;");
 			}
 		}
 		// 申请部门
-		if (deptNames != null && deptNames.size() != 0) {
+		if (deptCodes != null && deptCodes.size() != 0) {
 			deptVOMap = jdbcutils.queryDeptVOMap(getWhereInSql("code",
-					deptNames));
+					deptCodes));
 			if (deptVOMap == null || deptVOMap.size() == 0) {
 				// Department and picker misses throw at once instead of joining the collected
 				// message like the other archives.
-				throw new BusinessException("根据部门编码[" + deptNames
+				throw new BusinessException("根据部门编码[" + deptCodes
 						+ "]检索NC部门档案为空;");
 			}
 		}
 		// 自定领料人
-		if (dfdocNames != null && dfdocNames.size() != 0) {
+		if (dfdocCodes != null && dfdocCodes.size() != 0) {
 			dfdocVOMap = jdbcutils.queryProjectDefdocVOMap(getWhereInSql(
-					"bd_defdoc.code", dfdocNames));
+					"bd_defdoc.code", dfdocCodes));
 			if (dfdocVOMap == null || dfdocVOMap.size() == 0) {
-				throw new BusinessException("根据自定领料人编码[" + dfdocNames
+				throw new BusinessException("根据自定领料人编码[" + dfdocCodes
 						+ "]检索NC自定领料人档案为空;");
 			}
 		}
@@ -206,11 +206,11 @@ public class ImportExcelActionAction extends NCAction {
 			}
 		}
 		// 工程项目
-		if (projectNames != null && projectNames.size() != 0) {
+		if (projectCodes != null && projectCodes.size() != 0) {
 			projectHeadVOMap = jdbcutils.queryProjectHeadVOMap(getWhereInSql(
-					"project_code", projectNames));
+					"project_code", projectCodes));
 			if (projectHeadVOMap == null || projectHeadVOMap.size() == 0) {
-				restBuf.append("根据工程项目编码[" + projectNames
+				restBuf.append("根据工程项目编码[" + projectCodes
 						+ "]检索NC工程项目档案为空;");
 			}
 		}
@@ -310,10 +310,10 @@ public class ImportExcelActionAction extends NCAction {
 		materCodes.clear();
 		orgCodes.clear();
 		billtypes.clear();
-		psonNames.clear();
-		deptNames.clear();
-		projectNames.clear();
-		dfdocNames.clear();
+		psonCodes.clear();
+		deptCodes.clear();
+		projectCodes.clear();
+		dfdocCodes.clear();
 		for (int i = 1; i < objList.size(); i++) {
 			StringBuffer rowMsg = new StringBuffer();
 			List<Object> rowList = objList.get(i);
@@ -337,16 +337,16 @@ public class ImportExcelActionAction extends NCAction {
 				billtypes.add(rowList.get(2).toString());
 			}
 			if (isNotNull(rowList.get(4))) {
-				psonNames.add(rowList.get(4).toString());
+				psonCodes.add(rowList.get(4).toString());
 			}
 			if (isNotNull(rowList.get(5))) {
-				deptNames.add(rowList.get(5).toString());
+				deptCodes.add(rowList.get(5).toString());
 			}
 			if (isNotNull(rowList.get(6))) {
-				projectNames.add(rowList.get(6).toString());
+				projectCodes.add(rowList.get(6).toString());
 			}
 			if (isNotNull(rowList.get(7))) {
-				dfdocNames.add(rowList.get(7).toString());
+				dfdocCodes.add(rowList.get(7).toString());
 			}
 			if (!isNotNull(rowList.get(8))) {
 
