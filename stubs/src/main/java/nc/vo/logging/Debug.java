@@ -1,15 +1,14 @@
-// Stand-in for the host: the client log, written to standard error.
+// Stand-in for the host: the client log, written to standard error like the server log.
 package nc.vo.logging;
+
+import nc.bs.logging.Logger;
 
 public class Debug {
 	public static void debug(Object message) {
-		System.err.println("[debug] " + message);
+		Logger.debug(message);
 	}
 
 	public static void error(Object message, Throwable t) {
-		System.err.println("[error] " + message);
-		if (t != null) {
-			t.printStackTrace();
-		}
+		Logger.error(message, t);
 	}
 }
